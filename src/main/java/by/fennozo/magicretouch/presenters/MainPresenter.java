@@ -1,0 +1,248 @@
+package by.fennozo.magicretouch.presenters;
+
+import by.fennozo.magicretouch.App;
+import by.fennozo.magicretouch.R;
+import by.fennozo.magicretouch.api.MagicRetouchApi;
+import by.fennozo.magicretouch.data.LanguagesHelper;
+import by.fennozo.magicretouch.data.OrderParams;
+import by.fennozo.magicretouch.data.Payment;
+import by.fennozo.magicretouch.data.models.answersRest.AnswerCurrency;
+import by.fennozo.magicretouch.data.models.answersRest.AnswerGetServices;
+import by.fennozo.magicretouch.data.models.answersRest.AnswerGetUserData;
+import by.fennozo.magicretouch.data.models.answersRest.AnswerLogin;
+import by.fennozo.magicretouch.data.models.answersRest.AnswerRegister;
+import by.fennozo.magicretouch.data.models.answersRest.AnswerUpdateUserData;
+import by.fennozo.magicretouch.presenterInterfaces.MainInterface;
+import by.fennozo.magicretouch.storage.SharedPreferencesHelper;
+
+import com.arellomobile.mvp.InjectViewState;
+
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import retrofit2.Response;
+
+import timber.log.Timber;
+
+@InjectViewState
+public class MainPresenter extends BasePresenter<MainInterface> {
+
+    private AnswerLogin.Data data;
+
+    @Inject
+    MagicRetouchApi retouchApi;
+    @Inject
+    SharedPreferencesHelper sharedPreferencesHelper;
+    @Inject
+    OrderParams orderParams;
+    @Inject
+    Payment payment;
+
+    public MainPresenter() {
+        App.getInstance().getAppComponent().inject(this);
+    }
+
+    public void startApp() {
+        checkCredentials();
+    }
+
+    private void checkCredentials() {
+        Timber.d("checkCredentials");
+        String login = sharedPreferencesHelper.get("login", null);
+        String password = sharedPreferencesHelper.get("password", null);
+        String token = sharedPreferencesHelper.get("token", null);
+        String userId = sharedPreferencesHelper.get("user_id", null);
+
+        if (login != null && password != null && token != null && userId != null) {
+            prepare();
+        } else {
+            getViewState().showUnauthorizedScreen();
+        }
+    }
+
+    /** Get all configuration params from the server. */
+    private void prepare() {
+        Timber.d("prepare");
+        List<Single<?>> singles = new ArrayList<>(3);
+        singles.add(retouchApi.getOrderParams());
+        singles.add(retouchApi.getUserInfo());
+        singles.add(retouchApi.getCurrency());
+
+        Single
+                .zip(singles, singleResults -> {
+                    Boolean isSuccessfull = true;
+
+                    for (Object o: singleResults) {
+                        Response r = (Response) o;
+                        if (r == null || !r.isSuccessful()) isSuccessfull = false;
+                    }
+
+                    if (isSuccessfull) {
+                        Response<AnswerGetServices> answerGetServices = (Response) singleResults[0];
+                        if (answerGetServices.isSuccessful() && answerGetServices.body() != null &&
+                                answerGetServices.body().getData() != null &&
+                                !answerGetServices.body().getData().isEmpty()) {
+                                orderParams.setOrderParams(answerGetServices.body().getData());
+                        } else {
+                            return false;
+                        }
+
+                        Response<AnswerGetUserData> userInfo = (Response) singleResults[1];
+                        if (userInfo.isSuccessful() && userInfo.body() != null &&
+                                userInfo.body().getData() != null) {
+                            payment.setUserBalance(userInfo.body().getData().getAppCurrencyBalance());
+                        } else {
+                            return false;
+                        }
+
+                        Response<AnswerCurrency> answerCurrency = (Response) singleResults[2];
+                        if (answerCurrency.isSuccessful() && answerCurrency.body() != null &&
+                                answerCurrency.body().getData() != null) {
+                            payment.setCurrencies(answerCurrency.body().getData());
+                        } else {
+                            return false;
+                        }
+                    }
+
+                    return isSuccessfull;
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Boolean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(Boolean isSuccessful) {
+                        Timber.d("prepare. onSuccess. isSuccessfull " + isSuccessful);
+                        if (isSuccessful) {
+                            getViewState().showMainScreen();
+                        } else {
+                            getViewState().showErrorScreen();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Timber.d("prepare. error = " + e.getMessage());
+                        getViewState().showToast(e.getMessage());
+                        getViewState().showErrorScreen();
+                    }
+                });
+    }
+
+    /** Fetches token and send token and language settings on the server. */
+    public void login(String login, String password) {
+        retouchApi
+                .login(login, password)
+                .flatMap(answer -> {
+                    if (answer.isSuccessful() && answer.body() != null) {
+                        data = answer.body().getData();
+                        // save user data in sharedPreferences
+                        sharedPreferencesHelper.putCommit("token", data.getToken());
+                        sharedPreferencesHelper.putCommit("user_id", data.getUserId());
+
+                        String tokenFCM = sharedPreferencesHelper.get("push_token", null);
+                        return retouchApi.sendFirebaseToken(data.getToken(), tokenFCM);
+                    } else {
+                        return Single.just(null);
+                    }
+                })
+                .flatMap(answer -> {
+                    if (answer != null && answer.isSuccessful()) {
+                        return sendLanguageSingle();
+                    } else {
+                        return Single.just(null);
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Response<AnswerUpdateUserData>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(Response<AnswerUpdateUserData> answer) {
+                        if (answer != null && answer.isSuccessful()) {
+                            getViewState().showToast(R.string.auth_success);
+                            // login successfull. save login and password
+                            sharedPreferencesHelper.putCommit("login", login);
+                            sharedPreferencesHelper.putCommit("password", password);
+                            prepare();
+                        } else {
+                            getViewState().showToast("message = " + answer.message());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        getViewState().showToast(e.getMessage());
+                    }
+                });
+    }
+
+    /** Sends current language settings to server. */
+    private SingleSource<Response<AnswerUpdateUserData>> sendLanguageSingle() {
+        return retouchApi
+                .getUserInfo()
+                .flatMap(answer -> {
+                    if (answer != null && answer.isSuccessful()) {
+                        String locale = sharedPreferencesHelper.get(
+                                "locale",
+                                LanguagesHelper.getDefaultLocale());
+
+                        String name = answer.body().getData().getName();
+                        String email = answer.body().getData().getEmail();
+
+                        sharedPreferencesHelper.put("user_name", name);
+                        sharedPreferencesHelper.put("user_email", email);
+
+                        return retouchApi.updateUserInfo(locale, email, name);
+                    } else {
+                        return Single.just(null);
+                    }
+                });
+    }
+
+    public void register(String login, String password) {
+
+        retouchApi
+                .register(login, password)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Response<AnswerRegister>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(Response<AnswerRegister> answerRegisterResponse) {
+                        login(login, password);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        login(login, password);
+                    }
+                });
+    }
+
+    public void setTranslatedOrderParams(List<AnswerGetServices.OrderParamModel> orderParams) {
+        this.orderParams.setOrderParams(orderParams);
+    }
+
+}
