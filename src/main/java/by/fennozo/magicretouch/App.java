@@ -51,7 +51,7 @@ public class App extends Application {
     public void initDagger() {
         appComponent = DaggerAppComponent.builder()
                 .appModule(new AppModule(this))
-                .netModule(new NetModule("https://backend.example"))
+                .netModule(new NetModule(System.getProperty("magicretouch.backend", "https://backend.example")))
                 .dataStoreModule(new DataStoreModule())
                 .orderParamsModule(new OrderParamsModule())
                 .paymentModule(new PaymentModule())

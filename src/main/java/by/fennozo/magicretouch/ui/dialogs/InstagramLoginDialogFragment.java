@@ -33,7 +33,9 @@ import timber.log.Timber;
 public class InstagramLoginDialogFragment extends BaseDialogFragment {
     private String redirectUrl;
     private String requestUrl;
-    private String getUserDataUrl = "https://api.instagram.com/v1/users/self/?access_token=";
+    // The API's address is a setting, so runs can point it at a server of their own.
+    private String apiUrl = System.getProperty("magicretouch.instagram", "https://api.instagram.com");
+    private String getUserDataUrl = apiUrl + "/v1/users/self/?access_token=";
 
     private ProgressBar progressBar;
     private WebView webView;
@@ -62,7 +64,7 @@ public class InstagramLoginDialogFragment extends BaseDialogFragment {
 
         // response_type=token makes the token come back in the URL fragment, which onPageFinished
         // reads.
-        requestUrl = "https://api.instagram.com/oauth/authorize/?" +
+        requestUrl = apiUrl + "/oauth/authorize/?" +
                 "client_id=" + context.getResources().getString(R.string.instagram_client_id) +
                 "&redirect_uri=" + redirectUrl +
                 "&response_type=token";

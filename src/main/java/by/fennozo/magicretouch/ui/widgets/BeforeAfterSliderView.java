@@ -524,7 +524,7 @@ public class BeforeAfterSliderView extends RelativeLayout implements SeekBar.OnS
     private Drawable getDrawable(String name) {
         // Looks up a drawable by its name in this app's package. getIdentifier returns 0 for an
         // unknown name.
-        int resourceId = getContext().getResources().getIdentifier(String.format("@drawable/%s", name), null,
+        int resourceId = getContext().getResources().getIdentifier(name, "drawable",
                 getContext().getPackageName());
 
         return getContext().getResources().getDrawable(resourceId);

@@ -1,0 +1,37 @@
+package by.fennozo.magicretouch.module;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory for Gson; the singleton scope lives in the component.
+ */
+public final class NetModule_ProvideGsonFactory implements Factory<Gson> {
+  private final NetModule module;
+
+  public NetModule_ProvideGsonFactory(NetModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Gson get() {
+    return provideInstance(module);
+  }
+
+  public static Gson provideInstance(NetModule module) {
+    return proxyProvideGson(module);
+  }
+
+  public static NetModule_ProvideGsonFactory create(NetModule module) {
+    return new NetModule_ProvideGsonFactory(module);
+  }
+
+  /**
+   * Proxies {@link NetModule#provideGson()}.
+   */
+  public static Gson proxyProvideGson(NetModule instance) {
+    return Preconditions.checkNotNull(instance.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

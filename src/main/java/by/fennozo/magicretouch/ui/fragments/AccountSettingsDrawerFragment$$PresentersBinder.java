@@ -1,0 +1,42 @@
+package by.fennozo.magicretouch.ui.fragments;
+
+import by.fennozo.magicretouch.presenters.AccountSettingsPresenter;
+
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
+import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tells the presenter framework that this fragment has one local presenter, stored in the field
+ * named "presenter".
+ */
+public class AccountSettingsDrawerFragment$$PresentersBinder extends PresenterBinder<AccountSettingsDrawerFragment> {
+  @Override public List<PresenterField<AccountSettingsDrawerFragment>> getPresenterFields() {
+    List<PresenterField<AccountSettingsDrawerFragment>> presenters = new ArrayList<>();
+    presenters.add(new presenterBinder());
+    return presenters;
+  }
+
+  public class presenterBinder extends PresenterField<AccountSettingsDrawerFragment> {
+    public presenterBinder() {
+      // LOCAL type with a null tag: the framework creates and keeps a presenter tied to this
+      // fragment instance.
+      super("presenter", PresenterType.LOCAL, null, AccountSettingsPresenter.class);
+    }
+
+    @Override
+    public void bind(AccountSettingsDrawerFragment target, MvpPresenter presenter) {
+      // Writes the package-private field directly, so that field must stay non-private.
+      target.presenter = (AccountSettingsPresenter) presenter;
+    }
+
+    @Override
+    public MvpPresenter<?> providePresenter(AccountSettingsDrawerFragment target) {
+      return new AccountSettingsPresenter();
+    }
+  }
+}

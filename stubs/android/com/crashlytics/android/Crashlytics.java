@@ -1,0 +1,10 @@
+// Stand-in for Crashlytics (com.crashlytics.android): a kit that reports nothing.
+package com.crashlytics.android;
+
+import io.fabric.sdk.android.Kit;
+
+/**
+ * Crash reporting kit; here it collects and sends nothing.
+ */
+public class Crashlytics extends Kit {
+}
