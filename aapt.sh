@@ -11,7 +11,8 @@ for aar in $(find "$aars" -name '*.aar' | sort); do
     if [ ! -e "$manifest" ]; then
         unzip -qo "$aar" -d "$dir"
         for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-            if [ -f "$jar" ]; then unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*'; fi
+            # unzip exits 11 when a jar has no META-INF to leave out
+            if [ -f "$jar" ]; then unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*' || [ $? -eq 11 ]; fi
         done
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
