@@ -141,8 +141,10 @@ public class InstagramLoginDialogFragment extends BaseDialogFragment {
                     if (dataResponseModel != null) {
                         // When the JSON has no data object, neither the success nor the error
                         // callback runs and the dialog stays open.
-                        if (dataResponseModel.data != null)
+                        if (dataResponseModel.data != null) {
                             instagramLoginListener.onInstagramUserIdReceived(dataResponseModel.data.id);
+                            dismiss();
+                        }
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
