@@ -319,6 +319,7 @@ public class BackendStandIn {
         private final List<Integer> serviceIds;
         private final BigDecimal price;
         private final byte[] photo;
+        private final String fileName;
         private final String originSrc;
         private volatile String comment;
         private volatile String status = STATUS_IN_QUEUE;
@@ -327,12 +328,13 @@ public class BackendStandIn {
         private volatile boolean isRemade;
         private final List<String> remadeList = new ArrayList<>();
 
-        Order(int id, int userId, List<Integer> serviceIds, BigDecimal price, byte[] photo, String originSrc, String comment) {
+        Order(int id, int userId, List<Integer> serviceIds, BigDecimal price, byte[] photo, String fileName, String originSrc, String comment) {
             this.id = id;
             this.userId = userId;
             this.serviceIds = serviceIds;
             this.price = price;
             this.photo = photo;
+            this.fileName = fileName;
             this.originSrc = originSrc;
             this.comment = comment;
         }
@@ -358,6 +360,13 @@ public class BackendStandIn {
          */
         public byte[] getPhoto() {
             return photo.clone();
+        }
+
+        /**
+         * The uploaded photo's file name.
+         */
+        public String getFileName() {
+            return fileName;
         }
 
         /**
@@ -581,7 +590,7 @@ public class BackendStandIn {
         user.balance = user.balance.subtract(price);
         int id = nextOrderId++;
         String originSrc = putImage("/images/orders/" + id + "/origin", photo);
-        orders.put(id, new Order(id, user.id, ids, price, photo, originSrc, string(body, "user_comment")));
+        orders.put(id, new Order(id, user.id, ids, price, photo, string(body, "filename"), originSrc, string(body, "user_comment")));
         JsonObject data = new JsonObject();
         data.addProperty("order_id", String.valueOf(id));
         data.addProperty("success", 1);

@@ -49,6 +49,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -461,6 +462,9 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
 
         if (isAdded) lastSum += sum;
         else lastSum -= sum;
+        // Kept in whole cents, as it is shown: sums of doubles drift (0.7 + 0.3 - 0.7 - 0.3 is not
+        // 0), and the checks against 0, 1 and 10 need the exact total.
+        lastSum = BigDecimal.valueOf(lastSum).setScale(2, RoundingMode.HALF_UP).doubleValue();
 
         // A zero total hides the pay button; any other value shows it, labelled with the formatted
         // sum followed by the pay text.
