@@ -200,6 +200,24 @@ public class BackendStandIn {
     }
 
     /**
+     * Places an order for a user as the app's send-order call does (the balance pays for it).
+     *
+     * @param photo PNG or JPEG bytes; null for a generated plain picture
+     * @return the new order's id
+     * @throws IllegalStateException if the call would be refused (unknown service, low balance)
+     */
+    public synchronized int addOrder(int userId, byte[] photo, int... serviceIds) {
+        JsonObject body = new JsonObject();
+        body.addProperty("filebase64", Base64.getEncoder().encodeToString(photo != null ? photo : generateResult(new byte[0])));
+        JsonArray services = new JsonArray();
+        for (int id : serviceIds) services.add(id);
+        body.add("services", services);
+        Reply reply = createOrder(users.get(userId), body);
+        if (reply.code != 200) throw new IllegalStateException(gson.toJson(reply.json));
+        return nextOrderId - 1;
+    }
+
+    /**
      * The retoucher's result: the order waits for the user's acceptance with this image as its
      * result ({@code finished_src}, or one more entry of {@code remadeList} for a remade order).
      *
