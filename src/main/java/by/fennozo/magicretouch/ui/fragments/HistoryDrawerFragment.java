@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import by.fennozo.magicretouch.R;
+import by.fennozo.magicretouch.data.RequestCodes;
 import by.fennozo.magicretouch.data.UriAndFilePathModel;
 import by.fennozo.magicretouch.data.Utils;
 import by.fennozo.magicretouch.data.models.answersRest.AnswerGetUserOrdersData;
@@ -191,23 +192,35 @@ public class HistoryDrawerFragment extends BaseDrawerFragment implements History
         Intent intent = new Intent(getActivity(), OrderIsReadyActivity.class);
         intent.putExtra("model", order);
         intent.putExtra("order_position_in_list", position);
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, RequestCodes.ON_ORDER_IN_LIST_CLICK_REQUEST_CODE);
     }
 
-    @Override
-    public void onShareClick(AnswerGetUserOrdersData userOrdersData, Bitmap imageToShare) {
+    /**
+     * Whether the row's image can be saved now. Without the storage permission the row waits while
+     * it is asked for with the request code; without writable storage a toast says so.
+     */
+    private boolean canSave(AnswerGetUserOrdersData userOrdersData, Bitmap image, int requestCode) {
         boolean permissionNotGranted =
                 ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
         if (permissionNotGranted) {
             pendingOrder = userOrdersData;
-            pendingBitmap = imageToShare;
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7);
-            return;
+            pendingBitmap = image;
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+            return false;
         }
 
         if (!Utils.isExternalStorageWritable()) {
             showToast(R.string.external_storage_is_not_available);
+            return false;
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onShareClick(AnswerGetUserOrdersData userOrdersData, Bitmap imageToShare) {
+        if (!canSave(userOrdersData, imageToShare, RequestCodes.WRITE_PERMISSION_STORAGE_FOR_SHARING_REQUEST_CODE)) {
             return;
         }
 
@@ -231,18 +244,7 @@ public class HistoryDrawerFragment extends BaseDrawerFragment implements History
      */
     @Override
     public void onDownloadClick(AnswerGetUserOrdersData userOrdersData, Bitmap imageToDownload) {
-        boolean permissionNotGranted =
-                ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-
-        if (permissionNotGranted) {
-            pendingOrder = userOrdersData;
-            pendingBitmap = imageToDownload;
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8);
-            return;
-        }
-
-        if (!Utils.isExternalStorageWritable()) {
-            showToast(R.string.external_storage_is_not_available);
+        if (!canSave(userOrdersData, imageToDownload, RequestCodes.WRITE_PERMISSION_STORAGE_FOR_DOWNLOADING_REQUEST_CODE)) {
             return;
         }
 
@@ -261,7 +263,7 @@ public class HistoryDrawerFragment extends BaseDrawerFragment implements History
 
         Intent intent = new Intent(getActivity(), CommentChangeActivity.class);
         intent.putExtra("model", userOrdersData);
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, RequestCodes.ON_CHANGE_ORDER_IN_LIST_CLICK_REQUEST_CODE);
     }
 
     /**
@@ -276,8 +278,8 @@ public class HistoryDrawerFragment extends BaseDrawerFragment implements History
     }
 
     /**
-     * A successful order-ready screen (9) reports the row and the order id; a successful remake
-     * request (10) refreshes the row that was sent. Either row is reloaded from the backend.
+     * A successful order-ready screen reports the row and the order id; a successful remake
+     * request refreshes the row that was sent. Either row is reloaded from the backend.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -286,7 +288,7 @@ public class HistoryDrawerFragment extends BaseDrawerFragment implements History
         if (resultCode != Activity.RESULT_OK) return;
 
         switch (requestCode) {
-            case 9:
+            case RequestCodes.ON_ORDER_IN_LIST_CLICK_REQUEST_CODE:
                 if (data != null) {
                     int positionInList = data.getIntExtra("order_position_in_list", -1);
                     String orderId = data.getStringExtra("order_id");
@@ -295,7 +297,7 @@ public class HistoryDrawerFragment extends BaseDrawerFragment implements History
                     }
                 }
                 break;
-            case 10:
+            case RequestCodes.ON_CHANGE_ORDER_IN_LIST_CLICK_REQUEST_CODE:
                 if (changedOrderPosition != -1) {
                     presenter.updateOrder(changedOrderPosition, orders.get(changedOrderPosition).getOrderId());
                 }
@@ -314,10 +316,10 @@ public class HistoryDrawerFragment extends BaseDrawerFragment implements History
         if (!isGranted || pendingOrder == null) return;
 
         switch (requestCode) {
-            case 7:
+            case RequestCodes.WRITE_PERMISSION_STORAGE_FOR_SHARING_REQUEST_CODE:
                 onShareClick(pendingOrder, pendingBitmap);
                 break;
-            case 8:
+            case RequestCodes.WRITE_PERMISSION_STORAGE_FOR_DOWNLOADING_REQUEST_CODE:
                 onDownloadClick(pendingOrder, pendingBitmap);
                 break;
         }

@@ -14,24 +14,21 @@ import android.widget.SeekBar;
 public class CustomSeekBar extends SeekBar {
 
     private OnProgressNextBarClickListener onProgressNextBarClickListener;
-    private final int touchSlop;
+    private final int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     private float downX;
     private float downY;
     private boolean isTap;
 
     public CustomSeekBar(Context context) {
         super(context);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public CustomSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public CustomSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setOnProgressNextBarClickListener(OnProgressNextBarClickListener onProgressNextBarClickListener) {
