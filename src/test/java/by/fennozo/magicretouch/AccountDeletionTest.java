@@ -1,6 +1,5 @@
 package by.fennozo.magicretouch;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.DialogFragment;
@@ -59,9 +58,9 @@ public class AccountDeletionTest extends AppTest {
 
     /** A returning user of the main screen with a push token, on the account settings screen. */
     private int openAccountSettings(String login) {
-        activity = DrawerTest.startMain(login, 2).get();
+        activity = startMain(login, 2, true).get();
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("push-" + login);
-        prefs = activity.getSharedPreferences("magic_retouch_prefs", Context.MODE_PRIVATE);
+        prefs = prefs();
         DrawerTest.choose(activity, R.id.account_settings_btn);
         return backend.userByLogin(login).getId();
     }
@@ -69,7 +68,7 @@ public class AccountDeletionTest extends AppTest {
     /** Taps delete and answers the question. */
     private void delete(boolean yes) {
         activity.findViewById(R.id.delete_account_btn).performClick();
-        DrawerTest.idle(1);
+        idle(1);
         DialogFragment question = (DialogFragment) DrawerTest.shown(activity).getChildFragmentManager()
                 .findFragmentByTag(RemoveAccountDialogFragment.class.getName());
         question.getDialog().findViewById(yes ? R.id.yes : R.id.no).performClick();

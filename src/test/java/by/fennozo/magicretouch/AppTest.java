@@ -4,19 +4,26 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.Manifest;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
 import by.fennozo.magicretouch.standin.BackendStandIn;
+import by.fennozo.magicretouch.ui.activities.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -45,13 +52,38 @@ public abstract class AppTest {
     /** Stores a login as a returning user has one; returns the user's id at the stand-in. */
     protected static int storeLogin(String login, double balance) {
         int userId = backend.addUser(login, login.substring(0, login.indexOf('@')), balance);
-        App.getInstance().getSharedPreferences("magic_retouch_prefs", Context.MODE_PRIVATE).edit()
+        prefs().edit()
                 .putString("login", login)
                 .putString("password", login.substring(0, login.indexOf('@')))
                 .putString("token", backend.issueToken(userId))
                 .putString("user_id", String.valueOf(userId))
                 .commit();
         return userId;
+    }
+
+    /** The app's preferences, where it keeps the login, the token and its settings. */
+    protected static SharedPreferences prefs() {
+        return App.getInstance().getSharedPreferences("magic_retouch_prefs", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Starts the app as a returning user, with or without storage access, and waits for the main
+     * screen and its delayed permission check.
+     */
+    protected static ActivityController<MainActivity> startMain(String login, double balance, boolean storageGranted) {
+        if (storageGranted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        storeLogin(login, balance);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> controller.get().findViewById(R.id.drawer) != null);
+        idle(1);
+        return controller;
+    }
+
+    /** Runs the main looper's clock on, so that delayed posts and animations come. */
+    protected static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** Runs the main looper until the condition holds: the app's requests run on other threads. */

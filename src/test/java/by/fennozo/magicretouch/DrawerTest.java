@@ -1,8 +1,6 @@
 package by.fennozo.magicretouch;
 
-import android.Manifest;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -17,18 +15,13 @@ import by.fennozo.magicretouch.ui.fragments.TopUpBalanceDrawerFragment;
 import by.fennozo.magicretouch.ui.widgets.CustomDrawer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 8: the drawer of the main screen opens each drawer screen, marked and titled; close and back
@@ -36,20 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DrawerTest extends AppTest {
-
-    /** Starts the app as a returning user who has granted storage access; waits for the main screen. */
-    static ActivityController<MainActivity> startMain(String login, double balance) {
-        storeLogin(login, balance);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> controller.get().findViewById(R.id.drawer) != null);
-        idle(1);
-        return controller;
-    }
-
-    static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
 
     /** Opens the drawer with the menu button and taps an item of it. */
     static void choose(MainActivity activity, int itemId) {
@@ -82,7 +61,7 @@ public class DrawerTest extends AppTest {
 
     @Test
     public void drawerShowsEachScreenMarkedAndTitled() {
-        MainActivity activity = startMain("8001@vk.com", 12.5).get();
+        MainActivity activity = startMain("8001@vk.com", 12.5, true).get();
         CustomDrawer drawer = activity.findViewById(R.id.drawer);
 
         activity.findViewById(R.id.menu_btn).performClick();

@@ -30,7 +30,7 @@ public class HelpTest extends AppTest {
 
     @Test
     public void helpAnswersOpenAndCloseOnTap() {
-        MainActivity activity = DrawerTest.startMain("1601@vk.com", 3).get();
+        MainActivity activity = startMain("1601@vk.com", 3, true).get();
         DrawerTest.choose(activity, R.id.help_btn);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         String[] questions = activity.getResources().getStringArray(R.array.help_questions);
@@ -53,7 +53,7 @@ public class HelpTest extends AppTest {
         // each answer keeps its own state
         second.performClick();
         first.performClick();
-        DrawerTest.idle(1);
+        idle(1);
         assertEquals(View.GONE, answerVisibility(first));
         assertEquals(0, background(first));
         assertEquals(View.VISIBLE, answerVisibility(second));

@@ -6,13 +6,11 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -52,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -137,7 +134,7 @@ public class HistoryTest extends AppTest {
         row(list, 9);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
         assertEquals(CanceledViewHolder.class, holder(list, 11).getClass());
-        settle();
+        idle(2);
         assertEquals("a short page ends the list", 12, list.getAdapter().getItemCount());
     }
 
@@ -253,7 +250,7 @@ public class HistoryTest extends AppTest {
     private RecyclerView openHistory() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> main.findViewById(R.id.drawer) != null);
-        settle();
+        idle(2);
         click(main, R.id.orders_history_btn);
         waitUntil(() -> history() != null && history().getView() != null);
         RecyclerView list = history().getView().findViewById(R.id.recycler_view);
@@ -269,7 +266,7 @@ public class HistoryTest extends AppTest {
 
     private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        settle();
+        idle(2);
         return list.findViewHolderForAdapterPosition(position);
     }
 
@@ -294,20 +291,20 @@ public class HistoryTest extends AppTest {
         OrderIsReadyActivity ready = Robolectric.buildActivity(OrderIsReadyActivity.class, intent).setup().get();
         BeforeAfterSliderView slider = ready.findViewById(R.id.before_after_slider);
         waitUntil(() -> slider.getBitmapDrawableForSharing() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        idle(8);
         return ready;
     }
 
     /** Opens the row's drop-down and taps the item with this title (null: none); gives the titles. */
     private static List<String> pick(View row, String title) {
         row.findViewById(R.id.arrow_dropdown).performClick();
-        settle();
+        idle(2);
         ListView menu = (ListView) shadowOf(getApplication()).getLatestPopupWindow().getContentView();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
             titles.add(((MenuItem) menu.getAdapter().getItem(i)).getTitle().toString());
         if (title != null) menu.performItemClick(null, titles.indexOf(title), 0);
-        settle();
+        idle(2);
         return titles;
     }
 
@@ -315,7 +312,7 @@ public class HistoryTest extends AppTest {
     private static void grant(Activity activity, int requestCode) {
         shadowOf(getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(requestCode, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PERMISSION_GRANTED});
-        settle();
+        idle(2);
     }
 
     /** The last activity started, past the host's permission dialog. */
@@ -353,20 +350,12 @@ public class HistoryTest extends AppTest {
         return old;
     }
 
-    private static SharedPreferences prefs() {
-        return App.getInstance().getSharedPreferences("magic_retouch_prefs", Context.MODE_PRIVATE);
-    }
-
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        settle();
+        idle(2);
     }
 
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

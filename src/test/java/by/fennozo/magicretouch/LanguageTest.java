@@ -46,7 +46,7 @@ public class LanguageTest extends AppTest {
         assertEquals(5, started.requestCode);
         controller.pause().stop();
         SwitchLanguageActivity switcher = Robolectric.buildActivity(SwitchLanguageActivity.class, started.intent).setup().get();
-        DrawerTest.idle(1);
+        idle(1);
         RecyclerView list = switcher.findViewById(R.id.recycler_view);
         assertEquals(2, list.getChildCount());
         View chosen = null;
@@ -81,7 +81,7 @@ public class LanguageTest extends AppTest {
 
         assertEquals(Activity.RESULT_OK, pick(controller, R.id.switch_lng_btn_unauthorized, "Русский"));
         assertEquals("ru", locale(activity));
-        DrawerTest.idle(10);
+        idle(10);
         assertEquals("Русский", text(activity, R.id.switch_lng_btn_unauthorized));
         assertEquals("ВКонтакте", text(activity, R.id.vk_btn));
         assertEquals("Я принимаю условия пользовательского соглашения", text(activity, R.id.login_agreement_read_btn));
@@ -89,7 +89,7 @@ public class LanguageTest extends AppTest {
 
     @Test
     public void mainScreenSendsLanguageAndIsRebuilt() throws Exception {
-        ActivityController<MainActivity> controller = DrawerTest.startMain("6001@vk.com", 5);
+        ActivityController<MainActivity> controller = startMain("6001@vk.com", 5, true);
         MainActivity activity = controller.get();
         DrawerTest.choose(activity, R.id.help_btn);
         activity.findViewById(R.id.menu_btn).performClick();

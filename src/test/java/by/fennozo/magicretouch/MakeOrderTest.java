@@ -230,7 +230,7 @@ public class MakeOrderTest extends AppTest {
         HttpURLConnection http = (HttpURLConnection) new URL(backend.baseUrl() + "/wp-json/magret/v1/orders").openConnection();
         http.setDoOutput(true);
         http.setRequestProperty("Auth", BackendStandIn.AUTH_KEY + ", "
-                + App.getInstance().getSharedPreferences("magic_retouch_prefs", 0).getString("token", ""));
+                + prefs().getString("token", ""));
         http.getOutputStream().write("{\"filebase64\":\"iVBORw0KGgo=\",\"services\":[35]}".getBytes("UTF-8"));
         assertEquals(200, http.getResponseCode());
         BackendStandIn.Order other = backend.lastOrder();
@@ -316,18 +316,6 @@ public class MakeOrderTest extends AppTest {
         values.put(MediaStore.Images.Media.DATE_ADDED, ++photoTime);
         resolver.update(uri, values, null, null);
         return file.getPath();
-    }
-
-    /** A returning user's start, on the select-photo screen. */
-    static ActivityController<MainActivity> startMain(String login, double balance, boolean storageGranted) {
-        if (storageGranted)
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        storeLogin(login, balance);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> controller.get().findViewById(R.id.need_permission_container) != null);
-        // the permission check comes 300 ms after the screen resumes
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        return controller;
     }
 
     /** The order screen that a tap on the n-th photo of the grid opens. */

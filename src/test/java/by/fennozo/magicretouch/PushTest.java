@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 
 import by.fennozo.magicretouch.data.models.answersRest.AnswerGetUserOrdersData;
 import by.fennozo.magicretouch.firebase.MyFirebaseMessagingService;
@@ -31,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.time.Duration;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
@@ -66,8 +64,7 @@ public class PushTest extends AppTest {
     @Test
     public void newTokenIsStoredAndSentAtTheNextLogin() {
         service.onNewToken("push-1");
-        assertEquals("push-1", App.getInstance().getSharedPreferences("magic_retouch_prefs", Context.MODE_PRIVATE)
-                .getString("push_token", null));
+        assertEquals("push-1", prefs().getString("push_token", null));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String id = String.valueOf(System.nanoTime());
         main.onInstagramUserIdReceived(id);
@@ -122,7 +119,7 @@ public class PushTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, history).setup().get();
         waitUntil(() -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof HistoryDrawerFragment && f.getView() != null));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2);
         assertEquals(main.getString(R.string.fragment_history_title),
                 ((android.widget.TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
     }

@@ -2,8 +2,6 @@ package by.fennozo.magicretouch;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -45,10 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the SDKs' own login web views: their redirect carries the token.
  */
 public class SignInTest extends AppTest {
-
-    private static SharedPreferences prefs() {
-        return App.getInstance().getSharedPreferences("magic_retouch_prefs", Context.MODE_PRIVATE);
-    }
 
     private static MainActivity loginScreen(boolean agree) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -35,13 +35,13 @@ public class SliderTest extends AppTest {
         touch(MotionEvent.ACTION_DOWN, from);
         touch(MotionEvent.ACTION_MOVE, bar.getWidth() * to);
         touch(MotionEvent.ACTION_UP, bar.getWidth() * to);
-        DrawerTest.idle(2);
+        idle(2);
     }
 
     private void tap(float at) {
         touch(MotionEvent.ACTION_DOWN, bar.getWidth() * at);
         touch(MotionEvent.ACTION_UP, bar.getWidth() * at);
-        DrawerTest.idle(2);
+        idle(2);
     }
 
     private void touch(int action, float x) {
@@ -73,7 +73,7 @@ public class SliderTest extends AppTest {
     public void sliderMovesShutterAndShowsNextPairAt90() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> activity.findViewById(R.id.before_after_slider) != null);
-        DrawerTest.idle(10); // the logo animation ends by moving the slider to the right
+        idle(10); // the logo animation ends by moving the slider to the right
         BeforeAfterSliderView slider = activity.findViewById(R.id.before_after_slider);
         bar = activity.findViewById(R.id.progress);
         int width = slider.getSliderWidth();

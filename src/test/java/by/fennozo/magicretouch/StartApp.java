@@ -1,6 +1,5 @@
 package by.fennozo.magicretouch;
 
-import android.os.Looper;
 
 import by.fennozo.magicretouch.ui.activities.MainActivity;
 
@@ -9,9 +8,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.time.Duration;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (see README): App and the launcher MainActivity under Robolectric, against the
@@ -31,12 +28,12 @@ public class StartApp extends AppTest {
         waitUntil(() -> activity.findViewById(R.id.drawer) != null
                 || activity.findViewById(R.id.vk_btn) != null
                 || activity.findViewById(R.id.retry_btn) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idle(10);
         File dir = new File("target/start");
         System.out.println("Screen: " + screenshot(activity, new File(dir, "screen.png")).getAbsolutePath());
         if (activity.findViewById(R.id.drawer) != null) {
             activity.findViewById(R.id.menu_btn).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            idle(2);
             System.out.println("Drawer: " + screenshot(activity, new File(dir, "drawer.png")).getAbsolutePath());
         }
     }

@@ -33,7 +33,6 @@ import timber.log.Timber;
 import static by.fennozo.magicretouch.MakeOrderTest.await;
 import static by.fennozo.magicretouch.MakeOrderTest.openOrder;
 import static by.fennozo.magicretouch.MakeOrderTest.putPhoto;
-import static by.fennozo.magicretouch.MakeOrderTest.startMain;
 import static by.fennozo.magicretouch.MakeOrderTest.tapInDialog;
 import static by.fennozo.magicretouch.MakeOrderTest.tapRow;
 import static org.junit.Assert.assertEquals;
