@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,6 +54,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
@@ -136,6 +138,9 @@ public class HistoryTest extends AppTest {
         assertEquals(CanceledViewHolder.class, holder(list, 11).getClass());
         idle(2);
         assertEquals("a short page ends the list", 12, list.getAdapter().getItemCount());
+        ViewGroup back = row(list, 10).findViewById(R.id.before_after_slider);
+        assertEquals("a rebound row holds one shutter", 1, IntStream.range(0, back.getChildCount())
+                .filter(i -> back.getChildAt(i).getId() == R.id.shutter_container).count());
     }
 
     @Test

@@ -85,7 +85,8 @@ public class PushTest extends AppTest {
 
     @Test
     public void finishedOrderNotificationOpensItsReadyScreenThenHistory() {
-        int order = backend.addOrder(storeLogin("p" + System.nanoTime() + "@vk.com", 10), null, 3);
+        int user = storeLogin("p" + System.nanoTime() + "@vk.com", 10);
+        int order = backend.addOrder(user, null, 3);
         backend.finishOrder(order, null);
         push("msgType", "order_finished", "orderId", "999999");
         assertEquals("an unknown order: nothing", 0, notifications.size());
@@ -95,6 +96,14 @@ public class PushTest extends AppTest {
         assertEquals(service.getString(R.string.notification_title_finish_order),
                 notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertTrue("the order's image", notification.extras.containsKey(Notification.EXTRA_PICTURE));
+
+        // a second finished order's notification opens that order
+        int second = backend.addOrder(user, null, 3);
+        backend.finishOrder(second, null);
+        push("msgType", "order_finished", "orderId", String.valueOf(second));
+        Notification other = notifications.getNotification(String.valueOf(second), MyFirebaseMessagingService.FINISH_ORDER_NOTIFICATION_ID);
+        assertEquals(String.valueOf(second), ((AnswerGetUserOrdersData) shadowOf(other.contentIntent)
+                .getSavedIntent().getParcelableExtra("model")).getOrderId());
 
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(OrderIsReadyActivity.class.getName(), intent.getComponent().getClassName());

@@ -604,6 +604,8 @@ public class BackendStandIn {
             ids.add(s.id);
             price = price.add(s.price);
         }
+        // an order costs at least the app's minimum order sum, 1$
+        price = price.max(BigDecimal.ONE);
         if (user.balance.compareTo(price) < 0) return error(400, "Insufficient funds");
         user.balance = user.balance.subtract(price);
         int id = nextOrderId++;

@@ -162,8 +162,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         resultIntent.putExtra("model", model);
         resultIntent.putExtra("is_from_notification", true);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Request code 111 is shared, and FLAG_ONE_SHOT lets the intent fire once.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 111, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+        // Each order gets its own request code, so each notification carries its own model, and
+        // FLAG_ONE_SHOT lets the intent fire once.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(this, model.getOrderId().hashCode(), resultIntent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                 .setAutoCancel(true)
                 .setColor(ContextCompat.getColor(this, R.color.colorPrimary))

@@ -102,6 +102,8 @@ public class BeforeAfterSliderView extends RelativeLayout implements SeekBar.OnS
     }
 
     private void initViews() {
+        // A rebound view (a recycled history row) drops the views of its previous setSlider.
+        removeAllViews();
         inflate(getContext(), R.layout.before_after_slider_view, this);
         screenWidth = Utils.getScreenWidth();
 
