@@ -20,7 +20,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -42,7 +41,6 @@ import by.fennozo.magicretouch.presenterInterfaces.OrderIsReadyInterface;
 import by.fennozo.magicretouch.presenters.OrderIsReadyPresenter;
 import by.fennozo.magicretouch.ui.OnImageAfterDownloadedListener;
 import by.fennozo.magicretouch.ui.animations.OrderIsReadyAnimation;
-import by.fennozo.magicretouch.ui.dialogs.OpenSavedImageDialogFragment;
 import by.fennozo.magicretouch.ui.widgets.BeforeAfterSliderView;
 import by.fennozo.magicretouch.ui.widgets.CustomTextView;
 
@@ -565,30 +563,7 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
 
         checkOrderType();
 
-        // The file is scanned first so the completion callback supplies a uri, which the dialog's
-        // open action then uses.
-        MediaScannerConnection.scanFile(this, new String[] {uriAndFilePathModel.getFilePath()}, null, (path, u) -> {
-            OpenSavedImageDialogFragment dialogFragment = new OpenSavedImageDialogFragment();
-            dialogFragment.setOpenSavedImageDialogClickListener(() -> {
-                openImage(u, path);
-            });
-
-            dialogFragment.show(getSupportFragmentManager(), OpenSavedImageDialogFragment.class.getName());
-        });
-    }
-
-    /**
-     * Opens the saved image in any viewer and grants it read access to the uri.
-     */
-    private void openImage(Uri u, String path) {
-        Timber.d(String.format("openSavedImage. scanFile completed. uri = %s. path = %s", u.toString(), path));
-
-        Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(u, "image/*");
-
-        startActivity(intent);
+        by.fennozo.magicretouch.utils.Utils.showSavedImageDialog(this, getSupportFragmentManager(), uriAndFilePathModel.getFilePath());
     }
 
     /**

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -31,7 +30,6 @@ import by.fennozo.magicretouch.ui.activities.CommentChangeActivity;
 import by.fennozo.magicretouch.ui.activities.MainActivity;
 import by.fennozo.magicretouch.ui.activities.OrderIsReadyActivity;
 import by.fennozo.magicretouch.ui.adapters.HistoryAdapter;
-import by.fennozo.magicretouch.ui.dialogs.OpenSavedImageDialogFragment;
 
 import com.arellomobile.mvp.presenter.InjectPresenter;
 
@@ -154,33 +152,11 @@ public class HistoryDrawerFragment extends BaseDrawerFragment implements History
     }
 
     /**
-     * Same as the order-ready screen: the file is scanned first so the completion callback supplies a
-     * uri, which the dialog's open action then uses.
+     * Same as the order-ready screen.
      */
     @Override
     public void showImageDialogWasSaved(AnswerGetUserOrdersData model, UriAndFilePathModel uriAndFilePathModel) {
-        MediaScannerConnection.scanFile(getContext(), new String[] {uriAndFilePathModel.getFilePath()}, null, (path, u) -> {
-            OpenSavedImageDialogFragment dialogFragment = new OpenSavedImageDialogFragment();
-            dialogFragment.setOpenSavedImageDialogClickListener(() -> {
-                openImage(u, path);
-            });
-
-            dialogFragment.show(getChildFragmentManager(), OpenSavedImageDialogFragment.class.getName());
-        });
-    }
-
-    /**
-     * Opens the saved image in any viewer and grants it read access to the uri.
-     */
-    private void openImage(Uri u, String path) {
-        Timber.d(String.format("openSavedImage. scanFile completed. uri = %s. path = %s", u.toString(), path));
-
-        Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(u, "image/*");
-
-        startActivity(intent);
+        by.fennozo.magicretouch.utils.Utils.showSavedImageDialog(getContext(), getChildFragmentManager(), uriAndFilePathModel.getFilePath());
     }
 
     /**
