@@ -100,6 +100,15 @@ public class DrawerTest extends AppTest {
         idle(1);
         assertEquals(View.GONE, drawer.getVisibility());
 
+        // opened again while it fades out: it stays
+        activity.findViewById(R.id.menu_btn).performClick();
+        drawer.findViewById(R.id.drawer_close_btn).performClick();
+        activity.findViewById(R.id.menu_btn).performClick();
+        idle(1);
+        assertEquals(View.VISIBLE, drawer.getVisibility());
+        drawer.findViewById(R.id.drawer_close_btn).performClick();
+        idle(1);
+
         activity.findViewById(R.id.menu_btn).performClick();
         activity.onBackPressed();
         idle(1);

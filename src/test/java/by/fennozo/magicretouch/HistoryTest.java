@@ -1,5 +1,6 @@
 package by.fennozo.magicretouch;
 
+import android.animation.AnimationHandler;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -11,11 +12,13 @@ import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +27,7 @@ import android.widget.TextView;
 
 import by.fennozo.magicretouch.data.Utils;
 import by.fennozo.magicretouch.data.models.answersRest.AnswerGetUserOrdersData;
+import by.fennozo.magicretouch.enums.BeforeAfterType;
 import by.fennozo.magicretouch.ui.activities.CommentChangeActivity;
 import by.fennozo.magicretouch.ui.activities.MainActivity;
 import by.fennozo.magicretouch.ui.activities.OrderIsReadyActivity;
@@ -36,6 +40,7 @@ import by.fennozo.magicretouch.ui.fragments.HistoryDrawerFragment;
 import by.fennozo.magicretouch.ui.widgets.BeforeAfterSliderView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +135,13 @@ public class HistoryTest extends AppTest {
         }
         // the endless turn has moved the icon (animators here run to their end value at once)
         assertNotEquals(0f, row(list, 0).findViewById(R.id.progress).getRotation(), 0f);
+        // a row bound again, as the list does, keeps one turn (counted before the host's frames
+        // end them)
+        RecyclerView.ViewHolder turningRow = holder(list, 0);
+        list.getAdapter().bindViewHolder(turningRow, 0);
+        int turning = AnimationHandler.getAnimationCount();
+        list.getAdapter().bindViewHolder(turningRow, 0);
+        assertEquals(turning, AnimationHandler.getAnimationCount());
         BeforeAfterSliderView slider = row(list, 2).findViewById(R.id.before_after_slider);
         waitUntil(() -> slider.getBitmapDrawableForSharing() != null);
 
@@ -141,6 +153,31 @@ public class HistoryTest extends AppTest {
         ViewGroup back = row(list, 10).findViewById(R.id.before_after_slider);
         assertEquals("a rebound row holds one shutter", 1, IntStream.range(0, back.getChildCount())
                 .filter(i -> back.getChildAt(i).getId() == R.id.shutter_container).count());
+
+        // bound to an order whose result has not come, the row's shutter is dragged
+        BeforeAfterSliderView loading = (BeforeAfterSliderView) back;
+        String src = backend.baseUrl() + "/missing.jpg";
+        loading.setSlider(BeforeAfterType.ORDER_IS_READY_IN_HISTORY, src, src);
+        idle(1);
+        View shutter = loading.findViewById(R.id.shutter_container);
+        int left = ((ViewGroup.MarginLayoutParams) shutter.getLayoutParams()).leftMargin;
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, loading.getWidth() / 2f, 1, 0));
+        assertNotEquals(left, ((ViewGroup.MarginLayoutParams) shutter.getLayoutParams()).leftMargin);
+    }
+
+    /** A reply without the remade list or the finish date (an order not finished yet). */
+    @Test
+    public void anOrderWithMissingKeysReadsAndTravels() {
+        AnswerGetUserOrdersData order = new Gson().fromJson("{\"order_id\":\"5\",\"date_created\":1,"
+                + "\"finished_src\":\"done.jpg\",\"isRemade\":true}", AnswerGetUserOrdersData.class);
+        assertEquals("done.jpg", order.getFinishedSrc());
+        Parcel parcel = Parcel.obtain();
+        order.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AnswerGetUserOrdersData passed = AnswerGetUserOrdersData.CREATOR.createFromParcel(parcel);
+        assertEquals("5", passed.getOrderId());
+        assertEquals(Integer.valueOf(1), passed.getDateCreated());
+        assertNull(passed.getDateFinished());
     }
 
     @Test

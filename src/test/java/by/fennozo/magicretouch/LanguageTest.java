@@ -1,6 +1,7 @@
 package by.fennozo.magicretouch;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import by.fennozo.magicretouch.data.OrderParams;
 import by.fennozo.magicretouch.presenters.MainPresenter;
 import by.fennozo.magicretouch.ui.activities.MainActivity;
 import by.fennozo.magicretouch.ui.activities.SwitchLanguageActivity;
+import by.fennozo.magicretouch.ui.fragments.SelectPhotoDrawerFragment;
 import by.fennozo.magicretouch.ui.widgets.CustomDrawer;
 
 import org.junit.Test;
@@ -111,5 +113,22 @@ public class LanguageTest extends AppTest {
         orderParams.setAccessible(true);
         OrderParams services = (OrderParams) orderParams.get(presenter.get(activity));
         assertEquals("Убрать мешки под глазами", services.getOrderParamsFace().get(0).getName());
+    }
+
+    @Test
+    public void anAnswerAfterTheUserLeftIsShownOnReturn() {
+        ActivityController<MainActivity> controller = startMain("6002@vk.com", 5, true);
+        MainActivity activity = controller.get();
+        View drawer = activity.findViewById(R.id.drawer);
+        activity.findViewById(R.id.menu_btn).performClick();
+        assertEquals(Activity.RESULT_OK, pick(controller, R.id.switch_lng_btn, "Русский"));
+        // the user leaves the app before the backend answers
+        controller.pause().stop().saveInstanceState(new Bundle());
+        waitUntil(() -> activity.findViewById(R.id.drawer) != drawer);
+        controller.restart().resume();
+        idle(1);
+        assertTrue(DrawerTest.shown(activity) instanceof SelectPhotoDrawerFragment);
+        assertTrue(DrawerTest.shown(activity).getView().isAttachedToWindow());
+        assertEquals("Выбор фото", DrawerTest.toolbarTitle(activity));
     }
 }

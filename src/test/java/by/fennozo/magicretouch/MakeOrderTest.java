@@ -30,6 +30,7 @@ import by.fennozo.magicretouch.ui.activities.MakeOrderActivity;
 import by.fennozo.magicretouch.ui.activities.TermsOfUsageExtraActivity;
 import by.fennozo.magicretouch.ui.dialogs.CancelOrderDialogFragment;
 import by.fennozo.magicretouch.ui.dialogs.MinimalSumOfOrderDialogFragment;
+import by.fennozo.magicretouch.ui.fragments.HelpDrawerFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +122,11 @@ public class MakeOrderTest extends AppTest {
         controller.pause().resume();
         await(() -> main.findViewById(R.id.placeholder_no_images).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, settings.getVisibility());
+
+        // left before its delayed check: the next screen shows
+        controller.pause().resume();
+        DrawerTest.choose(main, R.id.help_btn);
+        assertTrue(DrawerTest.shown(main) instanceof HelpDrawerFragment);
     }
 
     @Test
@@ -236,7 +242,7 @@ public class MakeOrderTest extends AppTest {
         BackendStandIn.Order other = backend.lastOrder();
 
         send("Brighter");
-        await(() -> string(R.string.toast_request_error).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> string(R.string.toast_insufficient_funds).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(other, backend.lastOrder());
         assertEquals(0, backend.user(user).getBalance(), 0);
         assertFalse(comment.isFinishing());

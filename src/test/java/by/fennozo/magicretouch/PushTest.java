@@ -97,13 +97,18 @@ public class PushTest extends AppTest {
                 notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertTrue("the order's image", notification.extras.containsKey(Notification.EXTRA_PICTURE));
 
-        // a second finished order's notification opens that order
+        // two more finished orders whose requests overlap: each notification opens its own order
         int second = backend.addOrder(user, null, 3);
+        int third = backend.addOrder(user, null, 3);
         backend.finishOrder(second, null);
-        push("msgType", "order_finished", "orderId", String.valueOf(second));
-        Notification other = notifications.getNotification(String.valueOf(second), MyFirebaseMessagingService.FINISH_ORDER_NOTIFICATION_ID);
-        assertEquals(String.valueOf(second), ((AnswerGetUserOrdersData) shadowOf(other.contentIntent)
-                .getSavedIntent().getParcelableExtra("model")).getOrderId());
+        backend.finishOrder(third, null);
+        service.onMessageReceived(message("msgType", "order_finished", "orderId", String.valueOf(second)));
+        push("msgType", "order_finished", "orderId", String.valueOf(third));
+        for (int id : new int[] {second, third}) {
+            Notification other = notifications.getNotification(String.valueOf(id), MyFirebaseMessagingService.FINISH_ORDER_NOTIFICATION_ID);
+            assertEquals(String.valueOf(id), ((AnswerGetUserOrdersData) shadowOf(other.contentIntent)
+                    .getSavedIntent().getParcelableExtra("model")).getOrderId());
+        }
 
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(OrderIsReadyActivity.class.getName(), intent.getComponent().getClassName());
@@ -133,11 +138,15 @@ public class PushTest extends AppTest {
                 ((android.widget.TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
-    /** The push server delivers a data message. */
+    /** The push server delivers a data message, and the main thread takes what it brings. */
     private void push(String... data) {
+        service.onMessageReceived(message(data));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RemoteMessage message(String... data) {
         RemoteMessage.Builder message = new RemoteMessage.Builder("x");
         for (int i = 0; i < data.length; i += 2) message.addData(data[i], data[i + 1]);
-        service.onMessageReceived(message.build());
-        shadowOf(Looper.getMainLooper()).idle();
+        return message.build();
     }
 }

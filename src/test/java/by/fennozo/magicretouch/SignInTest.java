@@ -132,7 +132,10 @@ public class SignInTest extends AppTest {
         assertSignedIn(main, "7100001@vk.com", "7100001");
     }
 
-    /** A VK error, then a login whose password the stand-in refuses: both stay on the login screen. */
+    /**
+     * A VK error, then a login whose password the stand-in refuses, then Instagram's user call
+     * failing or answering without the user: all stay on the login screen with a toast.
+     */
     @Test
     public void refused() {
         backend.addUser("7100009@vk.com", "another password", 0);
@@ -143,8 +146,27 @@ public class SignInTest extends AppTest {
         ShadowToast.reset();
         vkLogin(main, "access_token=vk-token&expires_in=0&user_id=7100009");
         waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("the server's refusal", "HTTP 403 Forbidden", ShadowToast.getTextOfLatestToast());
         assertNotNull(main.findViewById(R.id.vk_btn));
         assertNull(prefs().getString("login", null));
+
+        // no server there, then an error reply without the user (no token)
+        try {
+            for (String api : new String[] {"http://127.0.0.1:1", backend.baseUrl()}) {
+                System.setProperty("magicretouch.instagram", api);
+                ShadowToast.reset();
+                main.findViewById(R.id.inst_btn).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager()
+                        .findFragmentByTag(InstagramLoginDialogFragment.class.getName());
+                redirect(dialog.getDialog(), true, main.getString(R.string.instagram_redirect_url) + "#access_token=");
+                waitUntil(() -> !dialog.isAdded());
+                assertEquals(main.getString(R.string.toast_request_error), ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            System.setProperty("magicretouch.instagram", backend.baseUrl());
+        }
+        assertNotNull(main.findViewById(R.id.vk_btn));
     }
 
     @Test

@@ -1,16 +1,20 @@
 package by.fennozo.magicretouch;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import by.fennozo.magicretouch.ui.activities.MainActivity;
+import by.fennozo.magicretouch.ui.fragments.HistoryDrawerFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 1: the start, with and without a stored login, and the error screen's retry. */
 public class StartTest extends AppTest {
@@ -41,14 +45,18 @@ public class StartTest extends AppTest {
     public void errorScreenRetriesUntilTheServerAnswers() throws Exception {
         storeLogin("102@vk.com", 1);
         backend.stop();
-        MainActivity activity;
+        ActivityController<MainActivity> controller;
         try {
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            waitUntil(() -> activity.findViewById(R.id.retry_btn) != null);
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            waitUntil(() -> controller.get().findViewById(R.id.retry_btn) != null);
         } finally {
             backend.start();
         }
+        MainActivity activity = controller.get();
+        // a finished order's notification opened meanwhile: the history shows once the app is up
+        controller.newIntent(new Intent().putExtra("is_from_notification", true));
         activity.findViewById(R.id.retry_btn).performClick();
         waitUntil(() -> activity.findViewById(R.id.drawer) != null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HistoryDrawerFragment);
     }
 }

@@ -51,11 +51,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /** Id для показа уведомления об успешном завершении заказа.*/
     public static final int FINISH_ORDER_NOTIFICATION_ID = 2;
 
-    /**
-     * Written by the io-thread lambda and read on the main thread in onSuccess.
-     */
-    private AnswerGetUserOrdersData model;
-
     @Override
     public void onCreate() {
         // Injection must run before any callback, since onNewToken and loadOrder use the injected
@@ -109,14 +104,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void loadOrder(final String orderId) {
         Timber.d("loadOrder. orderId = " + orderId);
-        // Cleared first so a stale order from an earlier push is not shown if this request fails.
-        model = null;
+        // One holder per request, written by the io-thread lambda and read on the main thread in
+        // onSuccess, so pushes whose requests overlap each keep their own order.
+        final AnswerGetUserOrdersData[] model = new AnswerGetUserOrdersData[1];
         // Fetches the order, then its original image; both steps run on io, and the result is
         // delivered on the main thread.
         retouchApi.getUserOrderById(orderId).flatMap(response -> {
                     if (response != null && response.isSuccessful() && response.body() != null && response.body().getData() != null) {
-                        model = response.body().getData();
-                        return (Utils.loadBitmapSingle(model.getOriginSrc()));
+                        model[0] = response.body().getData();
+                        return (Utils.loadBitmapSingle(model[0].getOriginSrc()));
                     }
                     // Returning null from flatMap makes RxJava signal an error, so a failed
                     // response ends in onError and no notification is shown.
@@ -135,8 +131,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         Timber.d("loadOrder. onSuccess. bitmap загружен ? = " + ((bitmap != null) ? "да" : "нет"));
                         // The notification is shown only after the order has loaded; the bitmap
                         // may still be null.
-                        if (model != null) {
-                            showOrderFinishedNotification(model, bitmap);
+                        if (model[0] != null) {
+                            showOrderFinishedNotification(model[0], bitmap);
                         }
                     }
 

@@ -12,6 +12,8 @@ import by.fennozo.magicretouch.storage.SharedPreferencesHelper;
 import by.fennozo.magicretouch.utils.Utils;
 
 import com.arellomobile.mvp.InjectViewState;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -72,13 +74,15 @@ public class AddCommentPresenter extends BasePresenter<AddCommentInterface> {
                         public void onSuccess(Response<AnswerSendPhoto> answerSendPhotoResponse) {
                             Timber.d("sendOrder. onSuccess");
                             getViewState().showProgress(false);
-                            // A failure is shown as insufficient funds only when a body exists
-                            // with status 400 and exactly the message "Insufficient funds". Every
-                            // other failure gets the generic error.
+                            // A failure is shown as insufficient funds only when its reply, which
+                            // Retrofit keeps in the error body, has status 400 and exactly the
+                            // message "Insufficient funds". Every other failure gets the generic
+                            // error.
                             if (!answerSendPhotoResponse.isSuccessful() || answerSendPhotoResponse.body() == null){
-                                if (answerSendPhotoResponse.body() != null
-                                        && answerSendPhotoResponse.body().status == 400
-                                        && answerSendPhotoResponse.body().message.equals("Insufficient funds")){
+                                AnswerSendPhoto refusal = errorReply(answerSendPhotoResponse);
+                                if (refusal != null
+                                        && Integer.valueOf(400).equals(refusal.status)
+                                        && "Insufficient funds".equals(refusal.message)){
                                     getViewState().showToast(R.string.toast_insufficient_funds);
                                 } else
                                 getViewState().showToast(R.string.toast_request_error);
@@ -118,9 +122,10 @@ public class AddCommentPresenter extends BasePresenter<AddCommentInterface> {
 
                             getViewState().showProgress(false);
                             if (!answerSendPhotoResponse.isSuccessful() || answerSendPhotoResponse.body() == null){
-                                if (answerSendPhotoResponse.body() != null
-                                        && answerSendPhotoResponse.body().status == 400
-                                        && answerSendPhotoResponse.body().message.equals("Insufficient funds")){
+                                AnswerSendPhoto refusal = errorReply(answerSendPhotoResponse);
+                                if (refusal != null
+                                        && Integer.valueOf(400).equals(refusal.status)
+                                        && "Insufficient funds".equals(refusal.message)){
                                     getViewState().showToast(R.string.toast_insufficient_funds);
                                 } else {
                                     getViewState().showToast(R.string.toast_request_error);
@@ -139,5 +144,20 @@ public class AddCommentPresenter extends BasePresenter<AddCommentInterface> {
                             getViewState().showToast(R.string.toast_request_error);
                         }
                     });
+    }
+
+    /**
+     * The reply to a refused order, which Retrofit keeps in the error body; null when there is
+     * none or it is not one.
+     */
+    private static AnswerSendPhoto errorReply(Response<AnswerSendPhoto> response) {
+        if (response.errorBody() == null) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(response.errorBody().charStream(), AnswerSendPhoto.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 }

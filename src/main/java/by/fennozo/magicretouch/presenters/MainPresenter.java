@@ -29,6 +29,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import timber.log.Timber;
@@ -156,14 +157,16 @@ public class MainPresenter extends BasePresenter<MainInterface> {
                         String tokenFCM = sharedPreferencesHelper.get("push_token", null);
                         return retouchApi.sendFirebaseToken(data.getToken(), tokenFCM);
                     } else {
-                        return Single.just(null);
+                        // A refusal goes on as an error with the server's status, which onError
+                        // shows (RxJava 2 takes no null item).
+                        return Single.error(new HttpException(answer));
                     }
                 })
                 .flatMap(answer -> {
                     if (answer != null && answer.isSuccessful()) {
                         return sendLanguageSingle();
                     } else {
-                        return Single.just(null);
+                        return Single.error(new HttpException(answer));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -212,7 +215,7 @@ public class MainPresenter extends BasePresenter<MainInterface> {
 
                         return retouchApi.updateUserInfo(locale, email, name);
                     } else {
-                        return Single.just(null);
+                        return Single.error(new HttpException(answer));
                     }
                 });
     }

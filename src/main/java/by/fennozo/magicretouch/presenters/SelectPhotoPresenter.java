@@ -118,6 +118,9 @@ public class SelectPhotoPresenter extends BasePresenter<SelectPhotoInterface> {
             } finally {
                 cursor.close();
             }
+        } else if (cursor != null) {
+            // An empty gallery's cursor is closed too.
+            cursor.close();
         }
 
         Timber.d("возвращаем results = " + results.size());

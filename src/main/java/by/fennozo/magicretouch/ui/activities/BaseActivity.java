@@ -34,12 +34,12 @@ public class BaseActivity extends MvpAppCompatActivity implements BaseInterface 
         if (needAddToBackStack) {
             fragmentTransaction.addToBackStack(null);
         }
-        // commit throws once state is saved; the fallback commits anyway, so the change may be
-        // lost if the activity is restored.
-        try {
-            fragmentTransaction.commit();
-        } catch (Exception e) {
+        // commit throws once state is saved (and marks the transaction committed), so a saved
+        // state commits anyway; the change may be lost if the activity is restored.
+        if (fragmentManager.isStateSaved()) {
             fragmentTransaction.commitAllowingStateLoss();
+        } else {
+            fragmentTransaction.commit();
         }
     }
 

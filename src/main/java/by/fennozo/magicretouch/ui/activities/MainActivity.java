@@ -135,7 +135,8 @@ public class MainActivity extends BaseActivity implements MainInterface,
         super.onNewIntent(intent);
         Timber.d("onNewIntent. isFromNotification = " + isFromNotification);
         isFromNotification = intent.getBooleanExtra("is_from_notification", false);
-        if (isFromNotification) {
+        // Off the main screen the flag waits for showMainScreen, which then shows the history.
+        if (isFromNotification && isMain) {
             showHistory();
         }
     }
@@ -184,7 +185,8 @@ public class MainActivity extends BaseActivity implements MainInterface,
             setMainScreenContentAndInitViews();
             onInAppSuccessfullPurchasing();
             drawer.openDrawer();
-            DrawerItemType bufItem = currentDrawerItemType;
+            // A paused screen has cleared its mark: the answer then brings the first screen back.
+            DrawerItemType bufItem = currentDrawerItemType == null ? DrawerItemType.SELECT_PHOTO : currentDrawerItemType;
             currentDrawerItemType = null;
             selectItemInDrawer(bufItem);
             switch (bufItem) {
@@ -518,10 +520,12 @@ public class MainActivity extends BaseActivity implements MainInterface,
         if (addToBackStack) {
             fragmentTransaction.addToBackStack(null);
         }
-        try {
-            fragmentTransaction.commit();
-        } catch (Exception e) {
+        // A refused commit would already mark the transaction committed, so the saved state is
+        // checked first.
+        if (getSupportFragmentManager().isStateSaved()) {
             fragmentTransaction.commitAllowingStateLoss();
+        } else {
+            fragmentTransaction.commit();
         }
     }
 

@@ -446,9 +446,13 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
     }
 
     /**
-     * Fades the action container over 400 ms; visibility is applied only when the fade ends.
+     * Fades the action container over 400 ms. A container to show is made visible first, so its
+     * fade-in is seen; one to hide goes only when the fade ends.
      */
     private void showActionsContainerAnimation(boolean toShow) {
+        if (toShow) {
+            actionsContainer.setVisibility(View.VISIBLE);
+        }
         actionsContainer.animate()
                 .alpha(toShow ? 1f : 0f)
                 .setListener(new AnimatorListenerAdapter() {

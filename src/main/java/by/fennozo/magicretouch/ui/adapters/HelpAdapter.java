@@ -81,9 +81,12 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.HelpViewHolder
 
         holder.title.setText(model.getTitle());
         holder.text.setText(model.getText());
-        // Binding restores only the text visibility from the flag; the background and the arrow
-        // angle change only in checkItemHelp after a tap.
+        // Binding restores the text visibility, the background and the arrow angle from the flag,
+        // since a recycled holder may show another entry's state.
         holder.text.setVisibility(opened.get(model.getId()) ? View.VISIBLE : View.GONE);
+        holder.root.setBackgroundColor(opened.get(model.getId()) ? ContextCompat.getColor(
+                holder.arrow.getContext(), R.color.help_item_selected) : Color.TRANSPARENT);
+        holder.arrow.setRotation(opened.get(model.getId()) ? 90f : 0f);
 
         holder.itemView.setOnClickListener(v -> {
             // Reads the flag when the tap happens, so the toggle uses the current state rather

@@ -173,7 +173,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             InProgressViewHolder viewHolder = (InProgressViewHolder) holder;
             // Every row type shows getDateFinished in its header, including rows not yet finished.
             setDate(viewHolder.header, item.getDateFinished());
-            // A new endless animator starts on each bind of this row.
+            // A new endless animator starts on each bind of this row, in place of the row's last.
             setStatusAnimation(viewHolder.progress);
             setImage(viewHolder.image, viewHolder.imageContainer, item.getOriginSrc());
         } else if (type == TYPE_IN_WAITING_FOR_ACCEPTING_BY_USER) {
@@ -199,15 +199,20 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * One full turn every 2 seconds at constant speed, repeated without end.
+     * One full turn every 2 seconds at constant speed, repeated without end. The view keeps its
+     * animator in its tag, so a rebound row cancels the one it had.
      */
     private void setStatusAnimation(AppCompatImageView progress) {
+        if (progress.getTag() instanceof ObjectAnimator) {
+            ((ObjectAnimator) progress.getTag()).cancel();
+        }
         ObjectAnimator rotate = ObjectAnimator.ofFloat(progress, "rotation", 0f, 360f);
         rotate.setInterpolator(new LinearInterpolator());
         rotate.setDuration(2000);
         rotate.setRepeatMode(ValueAnimator.RESTART);
         rotate.setRepeatCount(ValueAnimator.INFINITE);
         rotate.start();
+        progress.setTag(rotate);
     }
 
     /**

@@ -116,17 +116,11 @@ public class InstagramLoginDialogFragment extends BaseDialogFragment {
 
                 if (response.body() != null) {
                     responseString = response.body().string();
-                } else {
-                    // These error callbacks and dismiss run on the background thread, not the main
-                    // thread. The method then returns null, so onPostExecute reports the error and
-                    // dismisses a second time.
-                    instagramLoginListener.onInstagramUserIdError();
-                    dismiss();
                 }
+                // Otherwise null is returned, and onPostExecute reports the error and dismisses on
+                // the main thread.
             } catch (IOException e) {
                 e.printStackTrace();
-                instagramLoginListener.onInstagramUserIdError();
-                dismiss();
             }
 
             return responseString;
@@ -138,13 +132,13 @@ public class InstagramLoginDialogFragment extends BaseDialogFragment {
                 try {
                     Gson gson = new Gson();
                     InstagramDataResponseModel dataResponseModel = gson.fromJson(result, InstagramDataResponseModel.class);
-                    if (dataResponseModel != null) {
-                        // When the JSON has no data object, neither the success nor the error
-                        // callback runs and the dialog stays open.
-                        if (dataResponseModel.data != null) {
-                            instagramLoginListener.onInstagramUserIdReceived(dataResponseModel.data.id);
-                            dismiss();
-                        }
+                    // JSON without a data object (an error reply) reports the error.
+                    if (dataResponseModel != null && dataResponseModel.data != null) {
+                        instagramLoginListener.onInstagramUserIdReceived(dataResponseModel.data.id);
+                        dismiss();
+                    } else {
+                        instagramLoginListener.onInstagramUserIdError();
+                        dismiss();
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();

@@ -83,9 +83,9 @@ public class SelectPhotoDrawerFragment extends BaseDrawerFragment implements Sel
 
         // The 300 ms delay defers the permission check until after resume; by then
         // onRequestPermissionsResult has also stored a denial, so the settings link can appear
-        // right after the dialog closes.
+        // right after the dialog closes. A screen left before then skips it (onResume posts again).
         new Handler().postDelayed(() -> {
-            checkPermission();
+            if (isResumed()) checkPermission();
         }, 300);
     }
 
@@ -141,14 +141,14 @@ public class SelectPhotoDrawerFragment extends BaseDrawerFragment implements Sel
     }
 
     /**
-     * May run more than once; the adapter and its 4-column grid are built on the first call only,
-     * and later calls just swap the list. An empty list shows the no-images placeholder.
+     * May run more than once; the adapter and its 4-column grid are built on the first call for
+     * each view, and later calls just swap the list. An empty list shows the no-images placeholder.
      */
     @Override
     public void setRecyclerView(List<String> paths) {
         placeholderNoImages.setVisibility(paths.isEmpty() ? View.VISIBLE : View.GONE);
 
-        if (adapter == null) {
+        if (recyclerView.getAdapter() == null) {
             adapter = new SelectPhotoAdapter(getContext());
             adapter.setOnImageClickListener(this);
 

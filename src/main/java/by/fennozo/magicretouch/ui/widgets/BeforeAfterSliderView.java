@@ -269,11 +269,14 @@ public class BeforeAfterSliderView extends RelativeLayout implements SeekBar.OnS
         Timber.d("setClipImage = " + progress);
 
         clipProgress = progress;
-        // The "after" drawable must already be a ClipDrawable, otherwise this cast throws.
+        // The "after" drawable must be a ClipDrawable, otherwise this cast throws; it is null while
+        // a web image is still loading, and then only the shutter moves.
         ClipDrawable clipDrawable = (ClipDrawable) imageAfter.getDrawable();
-        // clip level ranges from 0 to 10000
-        clipDrawable.setLevel(progress * 100);
-        imageAfter.setImageDrawable(clipDrawable);
+        if (clipDrawable != null) {
+            // clip level ranges from 0 to 10000
+            clipDrawable.setLevel(progress * 100);
+            imageAfter.setImageDrawable(clipDrawable);
+        }
         changeShutterPosition(progress);
 
         if (type == BeforeAfterType.LOGO) {
@@ -533,6 +536,12 @@ public class BeforeAfterSliderView extends RelativeLayout implements SeekBar.OnS
     }
 
     private void rotateProgress() {
+        // The previous turn stops without its end action, which would hide the button during this
+        // one.
+        if (progressUnderNextBtnAnimator != null) {
+            progressUnderNextBtnAnimator.removeAllListeners();
+            progressUnderNextBtnAnimator.cancel();
+        }
         progressUnderNextBtnAnimator = ObjectAnimator.ofFloat(progressUnderNextBtn, "rotation",
                 0f, 360f);
 

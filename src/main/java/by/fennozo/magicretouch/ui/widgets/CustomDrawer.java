@@ -127,8 +127,10 @@ public class CustomDrawer extends LinearLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The drawer becomes GONE only after it has faded out, so during the fade it is
-                // still laid out.
-                CustomDrawer.this.setVisibility(GONE);
+                // still laid out; one opened again meanwhile stays.
+                if (!isOpen) {
+                    CustomDrawer.this.setVisibility(GONE);
+                }
             }
 
             @Override

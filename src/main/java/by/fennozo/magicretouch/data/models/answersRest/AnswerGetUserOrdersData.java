@@ -17,7 +17,7 @@ public class AnswerGetUserOrdersData implements Parcelable {
     @SerializedName("order_id")
     private String orderId;
     /**
-     * Boxed Integer values, while the parcel stores them with writeInt.
+     * Boxed Integer values, which the parcel stores with writeValue, null included.
      */
     @SerializedName("date_created")
     private Integer dateCreated;
@@ -92,10 +92,10 @@ public class AnswerGetUserOrdersData implements Parcelable {
 
     // For remade orders the latest remade version is returned instead of the original result
     public String getFinishedSrc() {
-        Timber.d(String.format("getFinishedSrc. isRemade = %s, remadeList size = %d", String.valueOf(isRemade), remadeList.size()));
-        // If the remade list is empty, this falls back to the original finished result. Example:
-        // with three remakes, the entry at index 2 is returned.
-        if (isRemade && remadeList.size() != 0) {
+        Timber.d(String.format("getFinishedSrc. isRemade = %s, remadeList = %s", String.valueOf(isRemade), remadeList));
+        // If the remade list is absent or empty, this falls back to the original finished result.
+        // Example: with three remakes, the entry at index 2 is returned.
+        if (isRemade && remadeList != null && remadeList.size() != 0) {
             return remadeList.get(remadeList.size() - 1);
         }
         return finishedSrc;
@@ -128,9 +128,9 @@ public class AnswerGetUserOrdersData implements Parcelable {
         @Override
         public AnswerGetUserOrdersData createFromParcel(Parcel in) {
             String orderId = in.readString();
-            // Read with readInt, so a restored value is never null.
-            Integer dateCreated = in.readInt();
-            Integer dateFinished = in.readInt();
+            // Read with readValue, so a date absent from the reply stays null.
+            Integer dateCreated = (Integer) in.readValue(Integer.class.getClassLoader());
+            Integer dateFinished = (Integer) in.readValue(Integer.class.getClassLoader());
             ArrayList<AnswerGetUserOrdersService> services = new ArrayList<>();
             in.readList(services, AnswerGetUserOrdersService.class.getClassLoader());
             String rating = in.readString();
@@ -162,9 +162,9 @@ public class AnswerGetUserOrdersData implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(orderId);
-        // Unboxing happens here, so both dates must be non-null before this object is parcelled.
-        parcel.writeInt(dateCreated);
-        parcel.writeInt(dateFinished);
+        // Written with writeValue, so an order not finished yet (no finish date) can be parcelled.
+        parcel.writeValue(dateCreated);
+        parcel.writeValue(dateFinished);
         parcel.writeList(services);
         parcel.writeString(rating);
         parcel.writeString(customerComment);
