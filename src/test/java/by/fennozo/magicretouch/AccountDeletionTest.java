@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: deleting the account from the account settings screen of the drawer.
+ * Deleting the account from the account settings screen of the drawer.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountDeletionTest extends AppTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 8: the drawer of the main screen opens each drawer screen, marked and titled; close and back
+ * The drawer of the main screen opens each drawer screen, marked and titled; close and back
  * shut it. Its helpers start the app and walk the drawer for the other main-screen tests.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 16: the help screen of the drawer, whose answers open and close on a tap.
+ * The help screen of the drawer, whose answers open and close on a tap.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HelpTest extends AppTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: SwitchLanguageActivity, opened by the language button, on the login screen and on the
+ * SwitchLanguageActivity, opened by the language button, on the login screen and on the
  * main screen.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

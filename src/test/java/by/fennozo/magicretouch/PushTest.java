@@ -39,7 +39,7 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18: the push server is played by handing RemoteMessages to the service. The app's io work
+ * The push server is played by handing RemoteMessages to the service. The app's io work
  * runs on the calling thread here, so a message that shows nothing is seen to show nothing.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = HistoryTest.MediaScanner.class)

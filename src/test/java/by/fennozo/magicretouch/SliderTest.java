@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 7: the before/after sample slider of the login screen, dragged and tapped as a user does.
+ * The before/after sample slider of the login screen, dragged and tapped as a user does.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SliderTest extends AppTest {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the start, with and without a stored login, and the error screen's retry. */
+/** The start, with and without a stored login, and the error screen's retry. */
 public class StartTest extends AppTest {
 
     @Test

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12, top-up, in the drawer and from a send with too low a balance. The billing stand-in never
+ * Top-up, in the drawer and from a send with too low a balance. The billing stand-in never
  * completes a purchase: a completed one is played here, by the test, as the store reports it.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
