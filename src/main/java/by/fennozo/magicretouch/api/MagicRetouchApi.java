@@ -27,6 +27,7 @@ import by.fennozo.magicretouch.data.models.answersRest.AnswerServerStatus;
 import by.fennozo.magicretouch.data.models.answersRest.AnswerUpdateBalance;
 import by.fennozo.magicretouch.data.models.answersRest.AnswerUpdateUserData;
 import by.fennozo.magicretouch.storage.SharedPreferencesHelper;
+import by.fennozo.magicretouch.storage.SharedPreferencesTag;
 
 import io.reactivex.Single;
 
@@ -125,11 +126,11 @@ public class MagicRetouchApi {
 
     @NonNull
     private String getAuthHeader() {
-        return AUTH_HEADER + ", " + sharedPreferencesHelper.get("token", "");
+        return AUTH_HEADER + ", " + sharedPreferencesHelper.get(SharedPreferencesTag.TOKEN, "");
     }
 
     private String getUserID() {
-        return sharedPreferencesHelper.get("user_id", null);
+        return sharedPreferencesHelper.get(SharedPreferencesTag.USER_ID, null);
     }
 
     private String getAuthHeader(String uid) {

@@ -3,6 +3,7 @@ package by.fennozo.magicretouch.data;
 import by.fennozo.magicretouch.api.MagicRetouchApi;
 import by.fennozo.magicretouch.data.models.answersRest.AnswerGetServices;
 import by.fennozo.magicretouch.storage.SharedPreferencesHelper;
+import by.fennozo.magicretouch.storage.SharedPreferencesTag;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -29,8 +30,8 @@ public class UserLocale {
 
     public void changeLanguage(UserLocaleChangeListener listener, String newLocale) {
         Timber.d("changeLanguage");
-        String name = sharedPreferencesHelper.get("user_name", null);
-        String email = sharedPreferencesHelper.get("user_email", null);
+        String name = sharedPreferencesHelper.get(SharedPreferencesTag.USER_NAME, null);
+        String email = sharedPreferencesHelper.get(SharedPreferencesTag.USER_EMAIL, null);
 
         magicRetouchApi.updateUserInfo(newLocale, email, name)
                 .flatMap(s -> {
@@ -51,7 +52,7 @@ public class UserLocale {
                         Timber.d("changeLanguage. onSuccess = " + (answerGetServicesResponse == null ? null : answerGetServicesResponse.toString()) );
                         if (answerGetServicesResponse != null && answerGetServicesResponse.isSuccessful()
                                 && answerGetServicesResponse.body() != null) {
-                            sharedPreferencesHelper.put("locale", newLocale);
+                            sharedPreferencesHelper.put(SharedPreferencesTag.LOCALE, newLocale);
                             listener.onUserLocaleChanged(answerGetServicesResponse.body().getData());
                         }
 

@@ -16,8 +16,10 @@ import android.support.v4.content.ContextCompat;
 import by.fennozo.magicretouch.App;
 import by.fennozo.magicretouch.R;
 import by.fennozo.magicretouch.api.MagicRetouchApi;
+import by.fennozo.magicretouch.data.IntentExtras;
 import by.fennozo.magicretouch.data.models.answersRest.AnswerGetUserOrdersData;
 import by.fennozo.magicretouch.storage.SharedPreferencesHelper;
+import by.fennozo.magicretouch.storage.SharedPreferencesTag;
 import by.fennozo.magicretouch.ui.activities.OrderIsReadyActivity;
 import by.fennozo.magicretouch.utils.Utils;
 
@@ -63,8 +65,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(final String token) {
         super.onNewToken(token);
         Timber.d("newToken = " + token);
-        // Stores the token under "push_token", overwriting the previous one whenever it rotates.
-        sharedPreferencesHelper.put("push_token", token);
+        // Stores the token, overwriting the previous one whenever it rotates.
+        sharedPreferencesHelper.put(SharedPreferencesTag.PUSH_TOKEN, token);
     }
 
     @Override
@@ -155,8 +157,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent resultIntent = new Intent(this, OrderIsReadyActivity.class);
         // The order model travels to the activity as an extra, so its type must be serializable or
         // parcelable.
-        resultIntent.putExtra("model", model);
-        resultIntent.putExtra("is_from_notification", true);
+        resultIntent.putExtra(IntentExtras.MODEL, model);
+        resultIntent.putExtra(IntentExtras.IS_FROM_NOTIFICATION, true);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Each order gets its own request code, so each notification carries its own model, and
         // FLAG_ONE_SHOT lets the intent fire once.

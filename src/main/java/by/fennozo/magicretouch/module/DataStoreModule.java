@@ -1,8 +1,10 @@
 package by.fennozo.magicretouch.module;
 
 import android.app.Application;
+import android.content.Context;
 
 import by.fennozo.magicretouch.storage.SharedPreferencesHelper;
+import by.fennozo.magicretouch.storage.SharedPreferencesTag;
 
 import dagger.Module;
 import dagger.Provides;
@@ -18,8 +20,7 @@ public class DataStoreModule {
     @Singleton
     @Provides
     SharedPreferencesHelper provideSharePreferenceHelper(Application application) {
-        // Mode 0 is MODE_PRIVATE; the file name must stay stable, or stored values such as
-        // push_token are lost.
-        return new SharedPreferencesHelper(application.getApplicationContext().getSharedPreferences("magic_retouch_prefs", 0));
+        // The file name must stay stable, or stored values such as push_token are lost.
+        return new SharedPreferencesHelper(application.getApplicationContext().getSharedPreferences(SharedPreferencesTag.MAGIC_RETOUCH_PREFS, Context.MODE_PRIVATE));
     }
 }

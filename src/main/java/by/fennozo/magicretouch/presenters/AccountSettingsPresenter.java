@@ -6,6 +6,7 @@ import by.fennozo.magicretouch.api.MagicRetouchApi;
 import by.fennozo.magicretouch.data.models.answersRest.AnswerBase;
 import by.fennozo.magicretouch.presenterInterfaces.AccountSettingsInterface;
 import by.fennozo.magicretouch.storage.SharedPreferencesHelper;
+import by.fennozo.magicretouch.storage.SharedPreferencesTag;
 
 import com.arellomobile.mvp.InjectViewState;
 import com.facebook.AccessToken;
@@ -129,9 +130,9 @@ public class AccountSettingsPresenter extends BasePresenter<AccountSettingsInter
      */
     public void deleteAllData() {
 
-        String pushToken = sharedPreferencesHelper.get("push_token", null);
+        String pushToken = sharedPreferencesHelper.get(SharedPreferencesTag.PUSH_TOKEN, null);
         sharedPreferencesHelper.clear();
         VKSdk.logout();
-        sharedPreferencesHelper.put("push_token", pushToken);
+        sharedPreferencesHelper.put(SharedPreferencesTag.PUSH_TOKEN, pushToken);
     }
 }

@@ -14,6 +14,7 @@ import by.fennozo.magicretouch.data.models.answersRest.AnswerRegister;
 import by.fennozo.magicretouch.data.models.answersRest.AnswerUpdateUserData;
 import by.fennozo.magicretouch.presenterInterfaces.MainInterface;
 import by.fennozo.magicretouch.storage.SharedPreferencesHelper;
+import by.fennozo.magicretouch.storage.SharedPreferencesTag;
 
 import com.arellomobile.mvp.InjectViewState;
 
@@ -58,10 +59,10 @@ public class MainPresenter extends BasePresenter<MainInterface> {
 
     private void checkCredentials() {
         Timber.d("checkCredentials");
-        String login = sharedPreferencesHelper.get("login", null);
-        String password = sharedPreferencesHelper.get("password", null);
-        String token = sharedPreferencesHelper.get("token", null);
-        String userId = sharedPreferencesHelper.get("user_id", null);
+        String login = sharedPreferencesHelper.get(SharedPreferencesTag.LOGIN, null);
+        String password = sharedPreferencesHelper.get(SharedPreferencesTag.PASSWORD, null);
+        String token = sharedPreferencesHelper.get(SharedPreferencesTag.TOKEN, null);
+        String userId = sharedPreferencesHelper.get(SharedPreferencesTag.USER_ID, null);
 
         if (login != null && password != null && token != null && userId != null) {
             prepare();
@@ -151,10 +152,10 @@ public class MainPresenter extends BasePresenter<MainInterface> {
                     if (answer.isSuccessful() && answer.body() != null) {
                         data = answer.body().getData();
                         // save user data in sharedPreferences
-                        sharedPreferencesHelper.putCommit("token", data.getToken());
-                        sharedPreferencesHelper.putCommit("user_id", data.getUserId());
+                        sharedPreferencesHelper.putCommit(SharedPreferencesTag.TOKEN, data.getToken());
+                        sharedPreferencesHelper.putCommit(SharedPreferencesTag.USER_ID, data.getUserId());
 
-                        String tokenFCM = sharedPreferencesHelper.get("push_token", null);
+                        String tokenFCM = sharedPreferencesHelper.get(SharedPreferencesTag.PUSH_TOKEN, null);
                         return retouchApi.sendFirebaseToken(data.getToken(), tokenFCM);
                     } else {
                         // A refusal goes on as an error with the server's status, which onError
@@ -182,8 +183,8 @@ public class MainPresenter extends BasePresenter<MainInterface> {
                         if (answer != null && answer.isSuccessful()) {
                             getViewState().showToast(R.string.auth_success);
                             // login successfull. save login and password
-                            sharedPreferencesHelper.putCommit("login", login);
-                            sharedPreferencesHelper.putCommit("password", password);
+                            sharedPreferencesHelper.putCommit(SharedPreferencesTag.LOGIN, login);
+                            sharedPreferencesHelper.putCommit(SharedPreferencesTag.PASSWORD, password);
                             prepare();
                         } else {
                             getViewState().showToast("message = " + answer.message());
@@ -204,14 +205,14 @@ public class MainPresenter extends BasePresenter<MainInterface> {
                 .flatMap(answer -> {
                     if (answer != null && answer.isSuccessful()) {
                         String locale = sharedPreferencesHelper.get(
-                                "locale",
+                                SharedPreferencesTag.LOCALE,
                                 LanguagesHelper.getDefaultLocale());
 
                         String name = answer.body().getData().getName();
                         String email = answer.body().getData().getEmail();
 
-                        sharedPreferencesHelper.put("user_name", name);
-                        sharedPreferencesHelper.put("user_email", email);
+                        sharedPreferencesHelper.put(SharedPreferencesTag.USER_NAME, name);
+                        sharedPreferencesHelper.put(SharedPreferencesTag.USER_EMAIL, email);
 
                         return retouchApi.updateUserInfo(locale, email, name);
                     } else {

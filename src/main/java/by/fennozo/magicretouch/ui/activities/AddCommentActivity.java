@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import by.fennozo.magicretouch.App;
 import by.fennozo.magicretouch.R;
+import by.fennozo.magicretouch.data.IntentExtras;
 import by.fennozo.magicretouch.data.Payment;
 import by.fennozo.magicretouch.data.Utils;
 import by.fennozo.magicretouch.presenterInterfaces.AddCommentInterface;
@@ -58,9 +59,9 @@ public class AddCommentActivity extends BaseCommentActivity implements AddCommen
     }
 
     private void getExtras() {
-        services = getIntent().getIntegerArrayListExtra("create_order_services_array");
-        filePath = getIntent().getStringExtra("create_order_file_path");
-        url = getIntent().getStringExtra("create_order_url");
+        services = getIntent().getIntegerArrayListExtra(IntentExtras.CREATE_ORDER_SERVICES_ARRAY);
+        filePath = getIntent().getStringExtra(IntentExtras.CREATE_ORDER_FILE_PATH);
+        url = getIntent().getStringExtra(IntentExtras.CREATE_ORDER_URL);
         sum = getIntent().getDoubleExtra(EXTRA_SUM, 0);
         isExtraWithCommentSelected = getIntent().getBooleanExtra(EXTRA_WITH_COMMENT_SELECTED, false);
     }
@@ -124,7 +125,7 @@ public class AddCommentActivity extends BaseCommentActivity implements AddCommen
 
     private void openTopUpBalanceScreen() {
         Intent intent = new Intent(this, TopUpBalanceActivity.class);
-        intent.putExtra("order_sum", sum);
+        intent.putExtra(IntentExtras.ORDER_SUM, sum);
         startActivityForResult(intent, TOP_UP_BALANCE_REQUEST_CODE);
     }
 

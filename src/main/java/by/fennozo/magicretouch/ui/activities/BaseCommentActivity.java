@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import by.fennozo.magicretouch.R;
+import by.fennozo.magicretouch.data.Constants;
 import by.fennozo.magicretouch.data.Utils;
 import by.fennozo.magicretouch.ui.widgets.CustomTextView;
 
@@ -65,7 +66,7 @@ public abstract class BaseCommentActivity extends BaseActivity {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) image.getLayoutParams();
         // Height keeps a 320:200 ratio to the screen width; for example, a width of 1080 gives a
         // height of 675.
-        params.height = Utils.getScreenWidth() * 200 / 320;
+        params.height = Utils.getScreenWidth() * Constants.HEIGHT_RATIO / Constants.WIDTH_RATIO;
         image.setLayoutParams(params);
     }
 

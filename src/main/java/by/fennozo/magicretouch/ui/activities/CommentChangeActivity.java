@@ -3,6 +3,7 @@ package by.fennozo.magicretouch.ui.activities;
 import android.os.Bundle;
 
 import by.fennozo.magicretouch.R;
+import by.fennozo.magicretouch.data.IntentExtras;
 import by.fennozo.magicretouch.data.models.answersRest.AnswerGetUserOrdersData;
 import by.fennozo.magicretouch.presenterInterfaces.CommentChangeInterface;
 import by.fennozo.magicretouch.presenters.CommentChangePresenter;
@@ -20,7 +21,7 @@ public class CommentChangeActivity extends BaseCommentActivity implements Commen
     protected void onCreate(Bundle savedInstanceState) {
         // Model must be read before super.onCreate, which calls setImage; if the extra is missing,
         // model is null and setImage throws.
-        model = getIntent().getParcelableExtra("model");
+        model = getIntent().getParcelableExtra(IntentExtras.MODEL);
 
         super.onCreate(savedInstanceState);
     }

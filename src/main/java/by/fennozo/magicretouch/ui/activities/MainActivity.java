@@ -26,8 +26,11 @@ import android.widget.Toast;
 
 import by.fennozo.magicretouch.App;
 import by.fennozo.magicretouch.R;
+import by.fennozo.magicretouch.data.Constants;
+import by.fennozo.magicretouch.data.IntentExtras;
 import by.fennozo.magicretouch.data.LanguagesHelper;
 import by.fennozo.magicretouch.data.Payment;
+import by.fennozo.magicretouch.data.RequestCodes;
 import by.fennozo.magicretouch.data.UserLocale;
 import by.fennozo.magicretouch.data.Utils;
 import by.fennozo.magicretouch.data.models.answersRest.AnswerGetServices;
@@ -36,6 +39,7 @@ import by.fennozo.magicretouch.enums.DrawerItemType;
 import by.fennozo.magicretouch.presenterInterfaces.MainInterface;
 import by.fennozo.magicretouch.presenters.MainPresenter;
 import by.fennozo.magicretouch.storage.SharedPreferencesHelper;
+import by.fennozo.magicretouch.storage.SharedPreferencesTag;
 import by.fennozo.magicretouch.ui.animations.LogoAnimation;
 import by.fennozo.magicretouch.ui.dialogs.InstagramLoginDialogFragment;
 import by.fennozo.magicretouch.ui.fragments.AccountSettingsDrawerFragment;
@@ -134,7 +138,7 @@ public class MainActivity extends BaseActivity implements MainInterface,
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Timber.d("onNewIntent. isFromNotification = " + isFromNotification);
-        isFromNotification = intent.getBooleanExtra("is_from_notification", false);
+        isFromNotification = intent.getBooleanExtra(IntentExtras.IS_FROM_NOTIFICATION, false);
         // Off the main screen the flag waits for showMainScreen, which then shows the history.
         if (isFromNotification && isMain) {
             showHistory();
@@ -145,7 +149,7 @@ public class MainActivity extends BaseActivity implements MainInterface,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Timber.d("onCreate. isFromNotification = " + isFromNotification);
-        isFromNotification = getIntent().getBooleanExtra("is_from_notification", false);
+        isFromNotification = getIntent().getBooleanExtra(IntentExtras.IS_FROM_NOTIFICATION, false);
         App.getInstance().getAppComponent().inject(this);
 
         updateConfigurationAfterChangeLanguage();
@@ -154,18 +158,18 @@ public class MainActivity extends BaseActivity implements MainInterface,
     }
 
     private void updateConfigurationAfterChangeLanguage() {
-        String locale = sharedPreferencesHelper.get("locale", null);
+        String locale = sharedPreferencesHelper.get(SharedPreferencesTag.LOCALE, null);
         Timber.d("locale = " + locale);
 
         String systemLocale = Locale.getDefault().getLanguage();
         Timber.d("locale системы = " + systemLocale);
 
         if (locale == null) {
-            locale = "en";
-            if ("ru".equals(systemLocale)) {
-                locale = "ru";
+            locale = LanguagesHelper.EN;
+            if (LanguagesHelper.RU.equals(systemLocale)) {
+                locale = LanguagesHelper.RU;
             }
-            sharedPreferencesHelper.put("locale", locale);
+            sharedPreferencesHelper.put(SharedPreferencesTag.LOCALE, locale);
         }
 
         Locale loc = new Locale(locale);
@@ -293,7 +297,7 @@ public class MainActivity extends BaseActivity implements MainInterface,
         logo = (RelativeLayout) findViewById(R.id.logo);
 
         Timber.d("header height до = " + header.getLayoutParams().height);
-        header.getLayoutParams().height = Utils.getScreenWidth() * 200 / 320
+        header.getLayoutParams().height = Utils.getScreenWidth() * Constants.HEIGHT_RATIO / Constants.WIDTH_RATIO
                 + getResources().getDimensionPixelSize(R.dimen.before_after_slider_padding_bottom);
         header.requestLayout();
         Timber.d("header height после = " + header.getLayoutParams().height);
@@ -305,7 +309,7 @@ public class MainActivity extends BaseActivity implements MainInterface,
         loginAgreementCheckbox = (CheckBox) findViewById(R.id.login_agreement_checkbox);
 
         switchLanguageBtn = (SwitchLanguageBtn) findViewById(R.id.switch_lng_btn_unauthorized);
-        switchLanguageBtn.setCurrentLocale(sharedPreferencesHelper.get("locale", "en"));
+        switchLanguageBtn.setCurrentLocale(sharedPreferencesHelper.get(SharedPreferencesTag.LOCALE, LanguagesHelper.EN));
 
         agreementReadBtn = (CustomTextView) findViewById(R.id.login_agreement_read_btn);
         setAgreementReadBtnText();
@@ -363,7 +367,7 @@ public class MainActivity extends BaseActivity implements MainInterface,
                 break;
             case R.id.login_agreement_read_btn:
                 Intent intent = new Intent(MainActivity.this, AgreementActivity.class);
-                startActivityForResult(intent, 6);
+                startActivityForResult(intent, RequestCodes.AGREEMENT_REQUEST_CODE);
                 break;
             case R.id.menu_btn:
                 onInAppSuccessfullPurchasing();
@@ -632,16 +636,16 @@ public class MainActivity extends BaseActivity implements MainInterface,
 
         switch (requestCode) {
             // возврат с экрана пользовательского соглашения
-            case 6:
+            case RequestCodes.AGREEMENT_REQUEST_CODE:
                 if (resultCode == RESULT_OK && !loginAgreementCheckbox.isChecked()) {
                     loginAgreementCheckbox.setChecked(true);
                 }
                 break;
             // смена языка
-            case 5:
+            case RequestCodes.SWITCH_LANGUAGE_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     Timber.d("onActivityResult. isMain = " + isMain);
-                    String locale = sharedPreferencesHelper.get("locale",
+                    String locale = sharedPreferencesHelper.get(SharedPreferencesTag.LOCALE,
                             LanguagesHelper.getDefaultLocale());
                     Timber.d("onActivityResult. newLocale = " + locale);
                     if (isMain) {
@@ -685,7 +689,7 @@ public class MainActivity extends BaseActivity implements MainInterface,
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Timber.d("printHashKey(). release. Hash Key: " + new String(Base64.encode(md.digest(), 0)));
+                Timber.d("printHashKey(). release. Hash Key: " + new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
         } catch (NoSuchAlgorithmException e) {
             Timber.d("printHashKey()", e);

@@ -27,7 +27,10 @@ import android.widget.ScrollView;
 
 import by.fennozo.magicretouch.App;
 import by.fennozo.magicretouch.R;
+import by.fennozo.magicretouch.data.Constants;
+import by.fennozo.magicretouch.data.IntentExtras;
 import by.fennozo.magicretouch.data.OrderParams;
+import by.fennozo.magicretouch.data.RequestCodes;
 import by.fennozo.magicretouch.data.Utils;
 import by.fennozo.magicretouch.data.models.answersRest.AnswerGetServices;
 import by.fennozo.magicretouch.enums.MakeOrderTypeList;
@@ -35,6 +38,7 @@ import by.fennozo.magicretouch.enums.MakeOrderTypeTab;
 import by.fennozo.magicretouch.presenterInterfaces.MakeOrderInterface;
 import by.fennozo.magicretouch.presenters.MakeOrderPresenter;
 import by.fennozo.magicretouch.storage.SharedPreferencesHelper;
+import by.fennozo.magicretouch.storage.SharedPreferencesTag;
 import by.fennozo.magicretouch.ui.OnExtraItemClickListener;
 import by.fennozo.magicretouch.ui.adapters.BaseMakeOrderAdapter;
 import by.fennozo.magicretouch.ui.adapters.GridMakeOrderAdapter;
@@ -145,8 +149,8 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
 
         // Either extra may be absent. setImage loads the file path when present and falls back to
         // the URL otherwise, and both are passed on unchanged to AddCommentActivity.
-        filePath = getIntent().getStringExtra("create_order_file_path");
-        url = getIntent().getStringExtra("create_order_url");
+        filePath = getIntent().getStringExtra(IntentExtras.CREATE_ORDER_FILE_PATH);
+        url = getIntent().getStringExtra(IntentExtras.CREATE_ORDER_URL);
 
         start();
     }
@@ -165,7 +169,7 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
         imageInitialWidth = Utils.getScreenWidth();
         // The height keeps a 320:200 aspect with integer division; for example, a width of 1080 px
         // gives 1080 * 200 / 320 = 675 px.
-        imageInitialHeight = imageInitialWidth * 200 / 320;
+        imageInitialHeight = imageInitialWidth * Constants.HEIGHT_RATIO / Constants.WIDTH_RATIO;
 
         RelativeLayout.LayoutParams params = ((RelativeLayout.LayoutParams) image.getLayoutParams());
         // The layout's left margin is remembered so the horizontal animation offsets from it
@@ -361,14 +365,14 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
                 break;
             case R.id.more_tab:
                 // The extra tab opens only after its terms have been accepted once. Otherwise
-                // TermsOfUsageExtraActivity starts with request code 3, and on success
+                // TermsOfUsageExtraActivity starts with EXTRA_REQUEST_CODE, and on success
                 // onActivityResult stores the flag and opens the tab.
-                boolean termsAccepted = sharedPreferencesHelper.get("extra_terms_of_usage", false);
+                boolean termsAccepted = sharedPreferencesHelper.get(SharedPreferencesTag.EXTRA_TERMS_OF_USAGE, false);
                 Timber.d("termsAccepted = " + termsAccepted);
                 if (termsAccepted) {
                     setTypeTab(MakeOrderTypeTab.MORE);
                 } else {
-                    startActivityForResult(new Intent(this, TermsOfUsageExtraActivity.class), 3);
+                    startActivityForResult(new Intent(this, TermsOfUsageExtraActivity.class), RequestCodes.EXTRA_REQUEST_CODE);
                 }
                 break;
             case R.id.grid_type_btn:
@@ -494,22 +498,20 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
     }
 
     /**
-     * Passes the sum, photo source and all selected service ids to AddCommentActivity with request
-     * code 4; a RESULT_OK for that code finishes this screen as well.
+     * Passes the sum, photo source and all selected service ids to AddCommentActivity with
+     * ADD_COMMENT_REQUEST_CODE; a RESULT_OK for that code finishes this screen as well.
      */
     private void showAddCommentActivity(double sum) {
         Intent intent = new Intent(this, AddCommentActivity.class);
-        intent.putExtra("sum", sum);
-        // service id 33 is the extra "with comment" item
-        intent.putExtra("extra_with_comment_selected", extraItemsSelected.contains(33));
+        intent.putExtra(AddCommentActivity.EXTRA_SUM, sum);
+        intent.putExtra(AddCommentActivity.EXTRA_WITH_COMMENT_SELECTED, extraItemsSelected.contains(OrderParams.EXTRA_COMMENT_ID));
 
-        intent.putExtra("create_order_url", url);
-        intent.putExtra("create_order_file_path", filePath);
+        intent.putExtra(IntentExtras.CREATE_ORDER_URL, url);
+        intent.putExtra(IntentExtras.CREATE_ORDER_FILE_PATH, filePath);
 
-        ArrayList<Integer> list = getSelectedServicesArray();
-        intent.putIntegerArrayListExtra("create_order_services_array", list);
+        intent.putIntegerArrayListExtra(IntentExtras.CREATE_ORDER_SERVICES_ARRAY, getSelectedServicesArray());
 
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, RequestCodes.ADD_COMMENT_REQUEST_CODE);
     }
 
     private ArrayList<Integer> getSelectedServicesArray() {
@@ -525,18 +527,18 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 3 is the extra terms screen and 4 the add-comment screen; any other code
+        // Only the extra terms screen and the add-comment screen are handled here; any other code
         // only reaches the superclass.
         switch (requestCode) {
-            case 3:
+            case RequestCodes.EXTRA_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
-                    sharedPreferencesHelper.put("extra_terms_of_usage", true);
+                    sharedPreferencesHelper.put(SharedPreferencesTag.EXTRA_TERMS_OF_USAGE, true);
                     setTypeTab(MakeOrderTypeTab.MORE);
                 } else {
                     showToast(R.string.toast_extra);
                 }
                 break;
-            case 4:
+            case RequestCodes.ADD_COMMENT_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     finish();
                 }
@@ -561,13 +563,13 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
 
         // The group name decides which list holds the id; a model whose group name matches none of
         // the three strings changes no list.
-        if (model.getGroupName().equals("Экстра")) {
+        if (model.getGroupName().equals(OrderParams.TYPE_EXTRA)) {
             if (selected) extraItemsSelected.add(model.getServiceId());
             else extraItemsSelected.remove(model.getServiceId());
-        } else if (model.getGroupName().equals("Тело")) {
+        } else if (model.getGroupName().equals(OrderParams.TYPE_BODY)) {
             if (selected) bodyItemsSelected.add(model.getServiceId());
             else bodyItemsSelected.remove(model.getServiceId());
-        } else if (model.getGroupName().equals("Лицо")) {
+        } else if (model.getGroupName().equals(OrderParams.TYPE_FACE)) {
             if (selected) faceItemsSelected.add(model.getServiceId());
             else faceItemsSelected.remove(model.getServiceId());
         }

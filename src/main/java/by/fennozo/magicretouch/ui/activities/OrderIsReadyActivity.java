@@ -33,10 +33,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import by.fennozo.magicretouch.R;
+import by.fennozo.magicretouch.data.Constants;
+import by.fennozo.magicretouch.data.IntentExtras;
+import by.fennozo.magicretouch.data.RequestCodes;
 import by.fennozo.magicretouch.data.UriAndFilePathModel;
 import by.fennozo.magicretouch.data.Utils;
+import by.fennozo.magicretouch.data.models.Rating;
 import by.fennozo.magicretouch.data.models.answersRest.AnswerGetUserOrdersData;
 import by.fennozo.magicretouch.enums.BeforeAfterType;
+import by.fennozo.magicretouch.firebase.MyFirebaseMessagingService;
 import by.fennozo.magicretouch.presenterInterfaces.OrderIsReadyInterface;
 import by.fennozo.magicretouch.presenters.OrderIsReadyPresenter;
 import by.fennozo.magicretouch.ui.OnImageAfterDownloadedListener;
@@ -55,12 +60,6 @@ import java.math.BigDecimal;
 import timber.log.Timber;
 
 public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyInterface, View.OnClickListener, OnImageAfterDownloadedListener {
-
-    /**
-     * Request code for the storage permission asked before downloading; sharing uses 7, and
-     * onRequestPermissionsResult tells the two apart by these values.
-     */
-    private static final int REQUEST_CODE_DOWNLOAD = 8;
 
     /**
      * Filled in by the MVP library's binder, so it must stay non-private; it is null until that
@@ -210,15 +209,15 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
     }
 
     /**
-     * Cancels this order's notification, identified by the order id as tag and id 2; nothing
-     * happens if the service is unavailable.
+     * Cancels this order's notification, identified by the order id as tag and
+     * FINISH_ORDER_NOTIFICATION_ID; nothing happens if the service is unavailable.
      */
     private void hideNotificationIfExist() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (null == notificationManager) return;
 
-        notificationManager.cancel(model.getOrderId(), 2);
+        notificationManager.cancel(model.getOrderId(), MyFirebaseMessagingService.FINISH_ORDER_NOTIFICATION_ID);
     }
 
     /**
@@ -292,9 +291,9 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
      * to false.
      */
     private void getExtras() {
-        positionInList = getIntent().getIntExtra("order_position_in_list", -1);
-        model = getIntent().getParcelableExtra("model");
-        isFromNotification = getIntent().getBooleanExtra("is_from_notification", false);
+        positionInList = getIntent().getIntExtra(IntentExtras.ORDER_POSITION_IN_LIST, -1);
+        model = getIntent().getParcelableExtra(IntentExtras.MODEL);
+        isFromNotification = getIntent().getBooleanExtra(IntentExtras.IS_FROM_NOTIFICATION, false);
         status = model.getStatus();
     }
 
@@ -347,12 +346,12 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
     }
 
     /**
-     * A status equal to the fixed literal locks download and change and shows share, history and
+     * A finished status locks download and change and shows share, history and
      * the rating area; any other status does the opposite. It runs again when the presenter
      * returns an updated order.
      */
     private void checkOrderType() {
-        if (status.equals("\u0417\u0430\u043a\u043e\u043d\u0447\u0435\u043d")) {
+        if (status.equals(Constants.STATUS_FINISHED)) {
             blockDownloadAndChange(true);
             showRatingContainer(true);
         } else {
@@ -384,10 +383,10 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
                 onChangeBtnClick();
                 break;
             case R.id.like_btn:
-                presenter.setRating(model.getOrderId(), "Like");
+                presenter.setRating(model.getOrderId(), Rating.LIKE);
                 break;
             case R.id.dislike_btn:
-                presenter.setRating(model.getOrderId(), "Dislike");
+                presenter.setRating(model.getOrderId(), Rating.DISLIKE);
                 break;
             case R.id.share_btn:
                 shareImage();
@@ -407,7 +406,7 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
     private void onHistoryBtnClick() {
         if (isFromNotification) {
             Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("is_from_notification", isFromNotification);
+            intent.putExtra(IntentExtras.IS_FROM_NOTIFICATION, isFromNotification);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
@@ -536,7 +535,7 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
         boolean permissionNotGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
         if (permissionNotGranted) {
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_DOWNLOAD);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RequestCodes.WRITE_PERMISSION_STORAGE_FOR_DOWNLOADING_REQUEST_CODE);
             return;
         }
 
@@ -571,17 +570,17 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
     }
 
     /**
-     * Request code 2 is matched in onActivityResult, where a successful change closes this screen
-     * too.
+     * REMAKE_ORDER_REQUEST_CODE is matched in onActivityResult, where a successful change closes
+     * this screen too.
      */
     private void onChangeBtnClick() {
         Intent intent = new Intent(this, CommentChangeActivity.class);
-        intent.putExtra("model", model);
-        startActivityForResult(intent, 2);
+        intent.putExtra(IntentExtras.MODEL, model);
+        startActivityForResult(intent, RequestCodes.REMAKE_ORDER_REQUEST_CODE);
     }
 
     /**
-     * Runs the same permission and storage checks as download, with request code 7. It then saves
+     * Runs the same permission and storage checks as download, with its own request code. It then saves
      * the bitmap again and offers its uri to any app accepting images through ACTION_SEND.
      */
     private void shareImage() {
@@ -590,7 +589,7 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
 
         if (permissionNotGranted) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    7);
+                    RequestCodes.WRITE_PERMISSION_STORAGE_FOR_SHARING_REQUEST_CODE);
             return;
         }
 
@@ -660,12 +659,12 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
     }
 
     /**
-     * Only a successful result from the change screen (code 2) matters; the caller is told of the
+     * Only a successful result from the change screen matters; the caller is told of the
      * change and this screen closes.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCodes.REMAKE_ORDER_REQUEST_CODE && resultCode == RESULT_OK) {
             setResultSuccess();
             finish();
         }
@@ -682,12 +681,12 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 7:
+            case RequestCodes.WRITE_PERMISSION_STORAGE_FOR_SHARING_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     shareImage();
                 }
                 break;
-            case REQUEST_CODE_DOWNLOAD:
+            case RequestCodes.WRITE_PERMISSION_STORAGE_FOR_DOWNLOADING_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onDownloadBtnClick();
                 }
@@ -700,8 +699,8 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
      */
     private void setResultSuccess() {
         Intent data = new Intent();
-        data.putExtra("order_position_in_list", positionInList);
-        data.putExtra("order_id", model.getOrderId());
+        data.putExtra(IntentExtras.ORDER_POSITION_IN_LIST, positionInList);
+        data.putExtra(IntentExtras.ORDER_ID, model.getOrderId());
         setResult(RESULT_OK, data);
     }
 }

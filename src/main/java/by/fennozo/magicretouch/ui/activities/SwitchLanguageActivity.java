@@ -17,6 +17,7 @@ import by.fennozo.magicretouch.R;
 import by.fennozo.magicretouch.data.LanguagesHelper;
 import by.fennozo.magicretouch.data.models.LanguageItemHelperModel;
 import by.fennozo.magicretouch.storage.SharedPreferencesHelper;
+import by.fennozo.magicretouch.storage.SharedPreferencesTag;
 import by.fennozo.magicretouch.ui.LanguageSwitchedListener;
 import by.fennozo.magicretouch.ui.adapters.LanguagesAdapter;
 
@@ -40,7 +41,7 @@ public class SwitchLanguageActivity extends BlackActivity implements LanguageSwi
         // field is still null.
         App.getInstance().getAppComponent().inject(this);
 
-        currentLocale = sharedPreferencesHelper.get("locale",
+        currentLocale = sharedPreferencesHelper.get(SharedPreferencesTag.LOCALE,
                 LanguagesHelper.getDefaultLocale());
 
         setContentView(R.layout.activity_switch_language);
@@ -63,7 +64,7 @@ public class SwitchLanguageActivity extends BlackActivity implements LanguageSwi
         // Picking the language already in use closes the screen with no result set, so the caller
         // sees no change.
         if(!languageItem.getLocale().equals(currentLocale)) {
-            sharedPreferencesHelper.put("locale", languageItem.getLocale());
+            sharedPreferencesHelper.put(SharedPreferencesTag.LOCALE, languageItem.getLocale());
             setResult(RESULT_OK);
         }
         finish();

@@ -8,6 +8,7 @@ package by.fennozo.magicretouch.ui.activities;
 import android.os.Bundle;
 
 import by.fennozo.magicretouch.R;
+import by.fennozo.magicretouch.data.IntentExtras;
 import by.fennozo.magicretouch.ui.fragments.TopUpBalanceDrawerFragment;
 
 public class TopUpBalanceActivity extends BaseActivity {
@@ -18,7 +19,7 @@ public class TopUpBalanceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        orderSum = getIntent().getDoubleExtra("order_sum", 0);
+        orderSum = getIntent().getDoubleExtra(IntentExtras.ORDER_SUM, 0);
 
         setContentView(R.layout.activity_top_up_balance);
         findViewById(R.id.arrow_back_btn).setOnClickListener(v -> finish());

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import by.fennozo.magicretouch.R;
+import by.fennozo.magicretouch.data.Constants;
 import by.fennozo.magicretouch.data.Utils;
 import by.fennozo.magicretouch.data.models.answersRest.AnswerGetUserOrdersData;
 import by.fennozo.magicretouch.enums.BeforeAfterType;
@@ -101,13 +102,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
         String status = list.get(position).getStatus();
         // Several status strings share the in-progress row.
-        if (status.equals("\u0412 \u043e\u0447\u0435\u0440\u0435\u0434\u0438") || status.equals("\u0412 \u043e\u0447\u0435\u0440\u0435\u0434\u0438, \u043f\u0440\u0438\u043e\u0440\u0438\u0442\u0435\u0442\u043d\u044b\u0439 \u0437\u0430\u043a\u0430\u0437") || status.equals("\u0412 \u0440\u0430\u0431\u043e\u0442\u0435")) {
+        if (status.equals(Constants.STATUS_IN_QUEUE) || status.equals(Constants.STATUS_IN_QUEUE_PRIORITY_ORDER) || status.equals(Constants.STATUS_IN_WORK)) {
             return TYPE_IN_PROGRESS;
-        } else if (status.equals("\u041e\u0436\u0438\u0434\u0430\u043d\u0438\u0435 \u043f\u043e\u0434\u0442\u0432\u0435\u0440\u0436\u0434\u0435\u043d\u0438\u044f")) {
+        } else if (status.equals(Constants.STATUS_IN_WAITING_FOR_ACCEPTING_BY_USER)) {
             return TYPE_IN_WAITING_FOR_ACCEPTING_BY_USER;
-        } else if (status.equals("\u0417\u0430\u043a\u043e\u043d\u0447\u0435\u043d")) {
+        } else if (status.equals(Constants.STATUS_FINISHED)) {
             return TYPE_FINISHED;
-        } else if (status.equals("\u041e\u0442\u043c\u0435\u043d\u0451\u043d") || status.equals("\u041e\u0442\u043c\u0435\u043d\u0451\u043d \u0430\u0434\u043c\u0438\u043d\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u0435\u0439")) {
+        } else if (status.equals(Constants.STATUS_CANCELED) || status.equals(Constants.STATUS_CANCELED_BY_ADMIN)) {
             return TYPE_CANCELED;
         } else {
             return TYPE_IN_PROGRESS;
@@ -269,7 +270,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         int imageWidth = Utils.getScreenWidth() - margin * 2;
         // For example, a 1000 px wide image gets 1000 * 200 / 320 = 625 px of height; integer
         // division drops any fraction.
-        int imageHeight = imageWidth * 200 / 320;
+        int imageHeight = imageWidth * Constants.HEIGHT_RATIO / Constants.WIDTH_RATIO;
 
         // The casts need the image to sit in a FrameLayout and the container in a RelativeLayout
         // in the row layout.

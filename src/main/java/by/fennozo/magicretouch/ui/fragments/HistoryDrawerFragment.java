@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import by.fennozo.magicretouch.R;
+import by.fennozo.magicretouch.data.IntentExtras;
 import by.fennozo.magicretouch.data.RequestCodes;
 import by.fennozo.magicretouch.data.UriAndFilePathModel;
 import by.fennozo.magicretouch.data.Utils;
@@ -166,8 +167,8 @@ public class HistoryDrawerFragment extends BaseDrawerFragment implements History
     @Override
     public void onOrderClick(int position, AnswerGetUserOrdersData order) {
         Intent intent = new Intent(getActivity(), OrderIsReadyActivity.class);
-        intent.putExtra("model", order);
-        intent.putExtra("order_position_in_list", position);
+        intent.putExtra(IntentExtras.MODEL, order);
+        intent.putExtra(IntentExtras.ORDER_POSITION_IN_LIST, position);
         startActivityForResult(intent, RequestCodes.ON_ORDER_IN_LIST_CLICK_REQUEST_CODE);
     }
 
@@ -238,7 +239,7 @@ public class HistoryDrawerFragment extends BaseDrawerFragment implements History
         changedOrderPosition = orders.indexOf(userOrdersData);
 
         Intent intent = new Intent(getActivity(), CommentChangeActivity.class);
-        intent.putExtra("model", userOrdersData);
+        intent.putExtra(IntentExtras.MODEL, userOrdersData);
         startActivityForResult(intent, RequestCodes.ON_CHANGE_ORDER_IN_LIST_CLICK_REQUEST_CODE);
     }
 
@@ -266,8 +267,8 @@ public class HistoryDrawerFragment extends BaseDrawerFragment implements History
         switch (requestCode) {
             case RequestCodes.ON_ORDER_IN_LIST_CLICK_REQUEST_CODE:
                 if (data != null) {
-                    int positionInList = data.getIntExtra("order_position_in_list", -1);
-                    String orderId = data.getStringExtra("order_id");
+                    int positionInList = data.getIntExtra(IntentExtras.ORDER_POSITION_IN_LIST, -1);
+                    String orderId = data.getStringExtra(IntentExtras.ORDER_ID);
                     if (positionInList != -1 && orderId != null) {
                         presenter.updateOrder(positionInList, orderId);
                     }

@@ -19,10 +19,13 @@ import android.widget.LinearLayout;
 
 import by.fennozo.magicretouch.App;
 import by.fennozo.magicretouch.R;
+import by.fennozo.magicretouch.data.IntentExtras;
+import by.fennozo.magicretouch.data.RequestCodes;
 import by.fennozo.magicretouch.enums.DrawerItemType;
 import by.fennozo.magicretouch.presenterInterfaces.SelectPhotoInterface;
 import by.fennozo.magicretouch.presenters.SelectPhotoPresenter;
 import by.fennozo.magicretouch.storage.SharedPreferencesHelper;
+import by.fennozo.magicretouch.storage.SharedPreferencesTag;
 import by.fennozo.magicretouch.ui.activities.MainActivity;
 import by.fennozo.magicretouch.ui.activities.MakeOrderActivity;
 import by.fennozo.magicretouch.ui.adapters.SelectPhotoAdapter;
@@ -100,7 +103,7 @@ public class SelectPhotoDrawerFragment extends BaseDrawerFragment implements Sel
         if (!isGranted) {
             // The preference stays true until a denial is recorded in onRequestPermissionsResult;
             // after that the request button is replaced by the settings link.
-            isFirstClick = sharedPreferencesHelper.get("is_first_photo_permisision_click", true);
+            isFirstClick = sharedPreferencesHelper.get(SharedPreferencesTag.IS_FIRST_PHOTO_PERMISSION_CLICK, true);
         }
 
         // At most one of the two permission containers is visible, and both are hidden when access
@@ -135,8 +138,7 @@ public class SelectPhotoDrawerFragment extends BaseDrawerFragment implements Sel
         });
 
         parent.findViewById(R.id.request_permission_btn).setOnClickListener(v -> {
-            // Request code 1 must match the check in onRequestPermissionsResult.
-            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, RequestCodes.READ_PERMISSION_STORAGE_FOR_GALLERY_REQUEST_CODE);
         });
     }
 
@@ -162,7 +164,7 @@ public class SelectPhotoDrawerFragment extends BaseDrawerFragment implements Sel
     @Override
     public void onImageClick(String path) {
         Intent intent = new Intent(getActivity(), MakeOrderActivity.class);
-        intent.putExtra("create_order_file_path", path);
+        intent.putExtra(IntentExtras.CREATE_ORDER_FILE_PATH, path);
         startActivity(intent);
     }
 
@@ -171,11 +173,11 @@ public class SelectPhotoDrawerFragment extends BaseDrawerFragment implements Sel
         Timber.d("onRequestPermissionsResult");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only an explicit denial for request 1 is stored; an empty grantResults (cancelled
-        // request) leaves the flag unchanged.
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        // Only an explicit denial of the gallery request is stored; an empty grantResults
+        // (cancelled request) leaves the flag unchanged.
+        if (requestCode == RequestCodes.READ_PERMISSION_STORAGE_FOR_GALLERY_REQUEST_CODE && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             //user denied access read storage permission
-            sharedPreferencesHelper.put("is_first_photo_permisision_click", false);
+            sharedPreferencesHelper.put(SharedPreferencesTag.IS_FIRST_PHOTO_PERMISSION_CLICK, false);
         }
     }
 

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import by.fennozo.magicretouch.R;
+import by.fennozo.magicretouch.data.Constants;
 import by.fennozo.magicretouch.data.Utils;
 import by.fennozo.magicretouch.enums.BeforeAfterType;
 import by.fennozo.magicretouch.ui.OnImageAfterDownloadedListener;
@@ -144,7 +145,7 @@ public class BeforeAfterSliderView extends RelativeLayout implements SeekBar.OnS
                 // cast or the height write fails.
                 RelativeLayout.LayoutParams layoutParams = (LayoutParams) getLayoutParams();
                 // keep a 320:200 aspect ratio
-                layoutParams.height = sliderWidth * 200 / 320;
+                layoutParams.height = sliderWidth * Constants.HEIGHT_RATIO / Constants.WIDTH_RATIO;
                 setLayoutParams(layoutParams);
                 imageBefore.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageAfter.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -155,7 +156,7 @@ public class BeforeAfterSliderView extends RelativeLayout implements SeekBar.OnS
                 layoutParams = (LayoutParams) getLayoutParams();
                 // Same 320:200 ratio as the history case; for example, a 640 px slider gets a
                 // height of 400 px.
-                layoutParams.height = sliderWidth * 200 / 320;
+                layoutParams.height = sliderWidth * Constants.HEIGHT_RATIO / Constants.WIDTH_RATIO;
                 setLayoutParams(layoutParams);
                 cardImage.setCardBackgroundColor(ContextCompat.getColor(getContext(), R.color.order_is_ready_expand));
                 imageBefore.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import by.fennozo.magicretouch.R;
 import by.fennozo.magicretouch.data.LanguagesHelper;
+import by.fennozo.magicretouch.storage.SharedPreferencesTag;
 import by.fennozo.magicretouch.ui.activities.MainActivity;
 
 /**
@@ -41,7 +42,7 @@ public class CustomDrawer extends LinearLayout {
         drawerBalanceValue = (CustomTextView) findViewById(R.id.drawer_balance_status_value);
         switchLanguageBtn = (SwitchLanguageBtn) findViewById(R.id.switch_lng_btn);
         // The saved locale is read, falling back to the default locale when none is stored.
-        switchLanguageBtn.setCurrentLocale(((MainActivity) getContext()).sharedPreferencesHelper.get("locale", LanguagesHelper.getDefaultLocale()));
+        switchLanguageBtn.setCurrentLocale(((MainActivity) getContext()).sharedPreferencesHelper.get(SharedPreferencesTag.LOCALE, LanguagesHelper.getDefaultLocale()));
         switchLanguageBtn.setDarkMode(true);
     }
 
