@@ -37,11 +37,11 @@ public abstract class BaseCommentActivity extends BaseActivity {
             finish();
         });
 
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
 
-        sendBtn = (CustomTextView) findViewById(R.id.send_btn);
+        sendBtn = findViewById(R.id.send_btn);
 
-        progress = (ProgressBar) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         // Needs both progress and sendBtn set first, which is why it comes after both lookups.
         showProgress(false);
 
@@ -49,7 +49,7 @@ public abstract class BaseCommentActivity extends BaseActivity {
         // field.
         setImage();
 
-        editComment = (EditText) findViewById(R.id.comment_edit);
+        editComment = findViewById(R.id.comment_edit);
         editComment.setHint(getEditCommentHintText());
 
         findViewById(R.id.send_btn).setOnClickListener(view -> {

@@ -284,17 +284,17 @@ public class MainActivity extends BaseActivity implements MainInterface,
 
     /** Инициализация вьюшек экрана авторизации. */
     private void initViewsOfUnauthorizedScreen() {
-        header = (RelativeLayout) findViewById(R.id.header);
-        logoPen = (AppCompatImageView) findViewById(R.id.logo_pen);
-        logoStars3 = (AppCompatImageView) findViewById(R.id.logo_stars_3);
-        logoSun = (AppCompatImageView) findViewById(R.id.logo_sun);
-        logoText = (RelativeLayout) findViewById(R.id.logo_text);
-        starsContainer = (RelativeLayout) findViewById(R.id.stars_container);
-        progress = (AppCompatImageView) findViewById(R.id.progress);
-        beforeAfterSliderView = (BeforeAfterSliderView) findViewById(R.id.before_after_slider);
+        header = findViewById(R.id.header);
+        logoPen = findViewById(R.id.logo_pen);
+        logoStars3 = findViewById(R.id.logo_stars_3);
+        logoSun = findViewById(R.id.logo_sun);
+        logoText = findViewById(R.id.logo_text);
+        starsContainer = findViewById(R.id.stars_container);
+        progress = findViewById(R.id.progress);
+        beforeAfterSliderView = findViewById(R.id.before_after_slider);
         beforeAfterSliderView.setSlider(BeforeAfterType.LOGO, null, null);
-        logoBackground = (AppCompatImageView) findViewById(R.id.logo_background);
-        logo = (RelativeLayout) findViewById(R.id.logo);
+        logoBackground = findViewById(R.id.logo_background);
+        logo = findViewById(R.id.logo);
 
         Timber.d("header height до = " + header.getLayoutParams().height);
         header.getLayoutParams().height = Utils.getScreenWidth() * Constants.HEIGHT_RATIO / Constants.WIDTH_RATIO
@@ -306,37 +306,37 @@ public class MainActivity extends BaseActivity implements MainInterface,
         findViewById(R.id.inst_btn).setOnClickListener(this);
         findViewById(R.id.fb_btn).setOnClickListener(this);
 
-        loginAgreementCheckbox = (CheckBox) findViewById(R.id.login_agreement_checkbox);
+        loginAgreementCheckbox = findViewById(R.id.login_agreement_checkbox);
 
-        switchLanguageBtn = (SwitchLanguageBtn) findViewById(R.id.switch_lng_btn_unauthorized);
+        switchLanguageBtn = findViewById(R.id.switch_lng_btn_unauthorized);
         switchLanguageBtn.setCurrentLocale(sharedPreferencesHelper.get(SharedPreferencesTag.LOCALE, LanguagesHelper.EN));
 
-        agreementReadBtn = (CustomTextView) findViewById(R.id.login_agreement_read_btn);
+        agreementReadBtn = findViewById(R.id.login_agreement_read_btn);
         setAgreementReadBtnText();
         agreementReadBtn.setOnClickListener(this);
     }
 
     /** Инициализация вьюшек главного экрана приложения. */
     private void initViewsOfMainScreen() {
-        drawer = (CustomDrawer) findViewById(R.id.drawer);
+        drawer = findViewById(R.id.drawer);
 
-        toolbarTitle = (CustomTextView) findViewById(R.id.toolbar_title);
+        toolbarTitle = findViewById(R.id.toolbar_title);
 
-        selectPhotoBtn = (CustomTextView) drawer.findViewById(R.id.select_photo_btn);
+        selectPhotoBtn = drawer.findViewById(R.id.select_photo_btn);
         selectPhotoBtn.setOnClickListener(this);
 
-        historyBtn = (LinearLayout) drawer.findViewById(R.id.orders_history_btn);
+        historyBtn = drawer.findViewById(R.id.orders_history_btn);
         historyBtn.setOnClickListener(this);
 
-        accountSettingsBtn = (LinearLayout) drawer.findViewById(R.id.account_settings_btn);
+        accountSettingsBtn = drawer.findViewById(R.id.account_settings_btn);
         accountSettingsBtn.setOnClickListener(this);
 
-        balanceContainer = (LinearLayout) drawer.findViewById(R.id.balance_container);
+        balanceContainer = drawer.findViewById(R.id.balance_container);
 
-        helpBtn = (LinearLayout) drawer.findViewById(R.id.help_btn);
+        helpBtn = drawer.findViewById(R.id.help_btn);
         helpBtn.setOnClickListener(this);
 
-        menuBtn = (AppCompatImageView) findViewById(R.id.menu_btn);
+        menuBtn = findViewById(R.id.menu_btn);
         menuBtn.setOnClickListener(this);
 
         drawer.findViewById(R.id.drawer_close_btn).setOnClickListener(this);

@@ -303,26 +303,26 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
     }
 
     private void initViews() {
-        root = (RelativeLayout) findViewById(R.id.root);
-        image = (AppCompatImageView) findViewById(R.id.image);
-        payBtn = (CustomTextView) findViewById(R.id.pay_btn);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        toolbar = (RelativeLayout) findViewById(R.id.toolbar);
+        root = findViewById(R.id.root);
+        image = findViewById(R.id.image);
+        payBtn = findViewById(R.id.pay_btn);
+        recyclerView = findViewById(R.id.recycler_view);
+        toolbar = findViewById(R.id.toolbar);
 
-        extraView = (ScrollView) findViewById(R.id.extra_view);
-        extraContainer = (LinearLayout) findViewById(R.id.extra_container);
+        extraView = findViewById(R.id.extra_view);
+        extraContainer = findViewById(R.id.extra_container);
         // Extra rows are built once here from orderParams, so tab switches do not rebuild them.
         setExtraItems();
 
-        tabBar = (RelativeLayout) findViewById(R.id.tab_bar);
-        tabBarAndRecyclerView = (LinearLayout) findViewById(R.id.tab_bar_and_recycler_view);
+        tabBar = findViewById(R.id.tab_bar);
+        tabBarAndRecyclerView = findViewById(R.id.tab_bar_and_recycler_view);
 
-        switchList = (LinearLayout) findViewById(R.id.switch_list);
-        gridBtn = (AppCompatImageView) findViewById(R.id.grid_type_btn);
-        listBtn = (AppCompatImageView) findViewById(R.id.list_type_btn);
-        faceTab = (CustomTextView) findViewById(R.id.face_tab);
-        bodyTab = (CustomTextView) findViewById(R.id.body_tab);
-        moreTab = (CustomTextView) findViewById(R.id.more_tab);
+        switchList = findViewById(R.id.switch_list);
+        gridBtn = findViewById(R.id.grid_type_btn);
+        listBtn = findViewById(R.id.list_type_btn);
+        faceTab = findViewById(R.id.face_tab);
+        bodyTab = findViewById(R.id.body_tab);
+        moreTab = findViewById(R.id.more_tab);
         // This looks the same view up again by id; it is the view already stored in moreTab.
         findViewById(R.id.more_tab).setOnClickListener(this);
         faceTab.setOnClickListener(this);
@@ -330,7 +330,7 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
         payBtn.setOnClickListener(this);
         gridBtn.setOnClickListener(this);
         listBtn.setOnClickListener(this);
-        backBtn = (AppCompatImageView) findViewById(R.id.back_btn);
+        backBtn = findViewById(R.id.back_btn);
         backBtn.setOnClickListener(this);
 
         // Stays hidden until onOrderChanged sees a nonzero total.

@@ -42,8 +42,8 @@ public class AddCommentDialogFragment extends BaseDialogFragment {
             getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
 
-        editComment = (EditText) view.findViewById(R.id.comment_edit);
-        CustomTextView payBtn = (CustomTextView) view.findViewById(R.id.pay_btn);
+        editComment = view.findViewById(R.id.comment_edit);
+        CustomTextView payBtn = view.findViewById(R.id.pay_btn);
 
         String buttonText = String.format("%s$ - Оплатить", Utils.getPriceString(lastSum));
         payBtn.setText(buttonText);

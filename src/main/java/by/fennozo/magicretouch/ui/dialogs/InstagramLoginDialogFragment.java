@@ -44,8 +44,8 @@ public class InstagramLoginDialogFragment extends BaseDialogFragment {
     @Override
     protected View getViews(LayoutInflater inflater, ViewGroup container) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_instagram_login, null, false);
-        webView = (WebView) view.findViewById(R.id.webView);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        webView = view.findViewById(R.id.webView);
+        progressBar = view.findViewById(R.id.progress);
 
         setProgress(false);
         setUrls(view.getContext());

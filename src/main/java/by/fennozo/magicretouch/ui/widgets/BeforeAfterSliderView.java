@@ -108,20 +108,20 @@ public class BeforeAfterSliderView extends RelativeLayout implements SeekBar.OnS
         inflate(getContext(), R.layout.before_after_slider_view, this);
         screenWidth = Utils.getScreenWidth();
 
-        imageBefore = (ImageView) findViewById(R.id.image_before);
+        imageBefore = findViewById(R.id.image_before);
         shutter = findViewById(R.id.shutter);
 
-        shutterContainer = (LinearLayout) findViewById(R.id.shutter_container);
+        shutterContainer = findViewById(R.id.shutter_container);
 
-        imageAfter = (ImageView) findViewById(R.id.image_after);
-        cardImage = (CardView) findViewById(R.id.card_image);
+        imageAfter = findViewById(R.id.image_after);
+        cardImage = findViewById(R.id.card_image);
 
-        imageContainer = (LinearLayout) findViewById(R.id.image_container);
+        imageContainer = findViewById(R.id.image_container);
         shutterContainer.setOnTouchListener(this);
 
-        progressUnderNextBtn = (AppCompatImageView) findViewById(R.id.progress_under_next_btn);
+        progressUnderNextBtn = findViewById(R.id.progress_under_next_btn);
         progressUnderNextBtn.setVisibility(GONE);
-        progress = (CustomSeekBar) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         progress.setPadding(0, 0, 0, 0);
         progress.setOnSeekBarChangeListener(this);
 

@@ -39,8 +39,8 @@ public class CustomDrawer extends LinearLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.view_drawer, this);
-        drawerBalanceValue = (CustomTextView) findViewById(R.id.drawer_balance_status_value);
-        switchLanguageBtn = (SwitchLanguageBtn) findViewById(R.id.switch_lng_btn);
+        drawerBalanceValue = findViewById(R.id.drawer_balance_status_value);
+        switchLanguageBtn = findViewById(R.id.switch_lng_btn);
         // The saved locale is read, falling back to the default locale when none is stored.
         switchLanguageBtn.setCurrentLocale(((MainActivity) getContext()).sharedPreferencesHelper.get(SharedPreferencesTag.LOCALE, LanguagesHelper.getDefaultLocale()));
         switchLanguageBtn.setDarkMode(true);
