@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onCreate() {
         // Injection must run before any callback, since onNewToken and loadOrder use the injected
         // fields.
-        App.getInstance().getAppComponent().inject(MyFirebaseMessagingService.this);
+        App.getInstance().getAppComponent().inject(this);
         super.onCreate();
     }
 
@@ -114,7 +114,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         retouchApi.getUserOrderById(orderId).flatMap(response -> {
                     if (response != null && response.isSuccessful() && response.body() != null && response.body().getData() != null) {
                         model[0] = response.body().getData();
-                        return (Utils.loadBitmapSingle(model[0].getOriginSrc()));
+                        return Utils.loadBitmapSingle(model[0].getOriginSrc());
                     }
                     // Returning null from flatMap makes RxJava signal an error, so a failed
                     // response ends in onError and no notification is shown.

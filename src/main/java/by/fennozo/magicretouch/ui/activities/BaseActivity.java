@@ -28,8 +28,7 @@ public class BaseActivity extends MvpAppCompatActivity implements BaseInterface 
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction;
-        fragmentTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(getFragmentContainer(), fragment);
         if (needAddToBackStack) {
             fragmentTransaction.addToBackStack(null);

@@ -52,10 +52,10 @@ public abstract class BaseCommentActivity extends BaseActivity {
         editComment = findViewById(R.id.comment_edit);
         editComment.setHint(getEditCommentHintText());
 
-        findViewById(R.id.send_btn).setOnClickListener(view -> {
+        sendBtn.setOnClickListener(view -> {
             onSendBtnClick();
         });
-        ((CustomTextView) findViewById(R.id.send_btn)).setText(getSendBtnText());
+        sendBtn.setText(getSendBtnText());
 
         focusEdit();
 

@@ -68,7 +68,6 @@ import com.vk.sdk.api.VKError;
 import com.vk.sdk.util.VKUtil;
 
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -691,8 +690,6 @@ public class MainActivity extends BaseActivity implements MainInterface,
                 md.update(signature.toByteArray());
                 Timber.d("printHashKey(). release. Hash Key: " + new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
-        } catch (NoSuchAlgorithmException e) {
-            Timber.d("printHashKey()", e);
         } catch (Exception e) {
             Timber.d("printHashKey()", e);
         }

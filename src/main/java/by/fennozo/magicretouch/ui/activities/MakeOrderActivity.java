@@ -171,7 +171,7 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
         // gives 1080 * 200 / 320 = 675 px.
         imageInitialHeight = imageInitialWidth * Constants.HEIGHT_RATIO / Constants.WIDTH_RATIO;
 
-        RelativeLayout.LayoutParams params = ((RelativeLayout.LayoutParams) image.getLayoutParams());
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) image.getLayoutParams();
         // The layout's left margin is remembered so the horizontal animation offsets from it
         // rather than from zero.
         imageInitialMargin = params.leftMargin;
@@ -225,14 +225,14 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
 
         ValueAnimator.AnimatorUpdateListener modifyYAnimatorListener = animation -> {
             int integer = (int) animation.getAnimatedValue();
-            RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) image.getLayoutParams());
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
             layoutParams.topMargin = integer;
             image.setLayoutParams(layoutParams);
         };
 
         ValueAnimator.AnimatorUpdateListener modifyXAnimatorListener = animation -> {
             int integer = (int) animation.getAnimatedValue();
-            RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) image.getLayoutParams());
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
             // The X offset is added to the remembered initial margin, so an offset of 0 restores
             // the layout's original margin.
             layoutParams.leftMargin = imageInitialMargin + integer;
@@ -323,8 +323,7 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
         faceTab = findViewById(R.id.face_tab);
         bodyTab = findViewById(R.id.body_tab);
         moreTab = findViewById(R.id.more_tab);
-        // This looks the same view up again by id; it is the view already stored in moreTab.
-        findViewById(R.id.more_tab).setOnClickListener(this);
+        moreTab.setOnClickListener(this);
         faceTab.setOnClickListener(this);
         bodyTab.setOnClickListener(this);
         payBtn.setOnClickListener(this);
@@ -351,8 +350,6 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
 
     @Override
     public void onClick(View view) {
-        // Case order does not matter in a switch, so the pay case placed after default is still
-        // reached for the pay button id.
         switch (view.getId()) {
             case R.id.back_btn:
                 onBackClick();
@@ -380,8 +377,6 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
                 break;
             case R.id.list_type_btn:
                 setTypeList(MakeOrderTypeList.LIST);
-                break;
-            default:
                 break;
             case R.id.pay_btn:
                 // The pay button always sends the current running total, not a value read from the

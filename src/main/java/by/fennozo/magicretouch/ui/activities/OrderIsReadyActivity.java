@@ -251,11 +251,11 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
 
         if (imageWidth != -1 && imageHeight != -1) {
             // Example: max width 1000 and image 2000x1000 give a height of 1000*1000/2000 = 500
-            // plus half the progress height. The division is done on ints before BigDecimal, so
-            // any fraction is dropped.
+            // plus half the progress height. The division is done on ints, so any fraction is
+            // dropped.
             if (imageWidth > imageHeight) {//если ширина больше высоты - приоритетом будет ширина
                 expandedSliderWidth = maxSliderWidth;
-                expandedSliderHeight = new BigDecimal((expandedSliderWidth * imageHeight) / imageWidth).intValue();
+                expandedSliderHeight = (expandedSliderWidth * imageHeight) / imageWidth;
                 expandedSliderHeight += halfOfSliderProgressHeight;
             } else {//если высота больше или равна ширине - сравниваем пропорции изображения и слайдера
                 // Example with a max area of 1000x1600 and a half progress of 50: sliderMaxRatio =
@@ -313,7 +313,6 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
         cardIntroEdge = findViewById(R.id.card_intro_edge);
         cardIntroEdge.setAlpha(0f);
         cardIntroBackground.setAlpha(0f);
-        changeBtn = findViewById(R.id.change_btn);
         actionsContainer = findViewById(R.id.actions_container);
         actionsContainer.setAlpha(0f);
         actionsContainer.setVisibility(View.GONE);
@@ -495,7 +494,7 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
     private void onAnimationImageWidthInner(ValueAnimator valueAnimator) {
         int width = (Integer) valueAnimator.getAnimatedValue();
         ViewGroup.LayoutParams lp = beforeAfterSliderView.getLayoutParams();
-        beforeAfterSliderView.getLayoutParams().width = width;
+        lp.width = width;
 
         beforeAfterSliderView.setLayoutParams(lp);
         beforeAfterSliderView.setSliderWidth(width);
@@ -520,7 +519,7 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
     private void onAnimationImageHeightInner(ValueAnimator valueAnimator) {
         int height = (int) valueAnimator.getAnimatedValue();
         ViewGroup.LayoutParams lp = beforeAfterSliderView.getLayoutParams();
-        beforeAfterSliderView.getLayoutParams().height = height;
+        lp.height = height;
         // Reassigning the layout params requests a new layout for each animated height.
         beforeAfterSliderView.setLayoutParams(lp);
     }

@@ -73,11 +73,8 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
-        View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_select_photo_image, parent, false);
-        viewHolder = new ImageViewHolder(view);
-        return viewHolder;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_select_photo_image, parent, false);
+        return new ImageViewHolder(view);
     }
 
     @Override

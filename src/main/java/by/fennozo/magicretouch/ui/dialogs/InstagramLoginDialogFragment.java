@@ -204,8 +204,7 @@ public class InstagramLoginDialogFragment extends BaseDialogFragment {
             super.onPageFinished(view, url);
 
             if (url.contains("access_token=")) {
-                Uri uri = Uri.EMPTY;
-                uri = Uri.parse(url);
+                Uri uri = Uri.parse(url);
                 // The token is whatever follows the last '=' in the fragment. For example,
                 // "access_token=abc" gives "abc".
                 String accessToken = uri.getEncodedFragment();

@@ -304,8 +304,6 @@ public class BeforeAfterSliderView extends RelativeLayout implements SeekBar.OnS
         // subtracted so the shutter is centered on that point.
         int value = progress * sliderWidth / 100;
 
-        BigDecimal bd = new BigDecimal(value);
-
         RelativeLayout.LayoutParams layoutParams
                 = (LayoutParams) shutterContainer.getLayoutParams();
 
@@ -314,9 +312,7 @@ public class BeforeAfterSliderView extends RelativeLayout implements SeekBar.OnS
         // becomes 12.
         margin *= 0.5;
 
-        BigDecimal bdM = new BigDecimal(margin);
-
-        layoutParams.leftMargin = bd.intValue() - bdM.intValue();
+        layoutParams.leftMargin = value - margin;
 
         shutterContainer.setLayoutParams(layoutParams);
     }

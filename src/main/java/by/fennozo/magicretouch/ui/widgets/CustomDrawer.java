@@ -88,8 +88,8 @@ public class CustomDrawer extends LinearLayout {
 
     private void showDrawerAnimation() {
         // Alpha is reset first so the drawer never flashes fully opaque before the fade starts.
-        CustomDrawer.this.setAlpha(0f);
-        final ObjectAnimator animator = ObjectAnimator.ofFloat(CustomDrawer.this, "alpha", 0f, 1f);
+        setAlpha(0f);
+        final ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
 
         animator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -118,7 +118,7 @@ public class CustomDrawer extends LinearLayout {
     }
 
     private void hideDrawerAnimation() {
-        final ObjectAnimator animator = ObjectAnimator.ofFloat(CustomDrawer.this, "alpha", 1f, 0f);
+        final ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f);
 
         animator.addListener(new Animator.AnimatorListener() {
             @Override
