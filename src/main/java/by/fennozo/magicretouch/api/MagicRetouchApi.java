@@ -64,8 +64,8 @@ public class MagicRetouchApi {
         return magicRetouchApiInterface.register(AUTH_HEADER, new LoginData(login, password));
     }
 
-    public Single<Response<AnswerFirebaseSet>> sendFirebaseToken(String uid, String  firebaseToken) {
-        return magicRetouchApiInterface.sendFirebaseToken(getAuthHeader(uid), new FirebaseId(firebaseToken));
+    public Single<Response<AnswerFirebaseSet>> sendFirebaseToken(String token, String  firebaseToken) {
+        return magicRetouchApiInterface.sendFirebaseToken(getAuthHeader(token), new FirebaseId(firebaseToken));
     }
 
     public Single<Response<AnswerGetUserOrders>> getUserOrders(int queriesStart, int queriesLength) {
@@ -112,12 +112,12 @@ public class MagicRetouchApi {
         return magicRetouchApiInterface.getUserInfo(AUTH_HEADER, getUserID());
     }
 
-    public Single<Response<AnswerUpdateUserData>> updateUserInfo(String email, String name, String surname) {
-        return magicRetouchApiInterface.updateUserData(AUTH_HEADER, getUserID(), new UserData(email, name, surname));
+    public Single<Response<AnswerUpdateUserData>> updateUserInfo(String language, String email, String name) {
+        return magicRetouchApiInterface.updateUserData(AUTH_HEADER, getUserID(), new UserData(language, email, name));
     }
 
-    public Single<Response<AnswerSendPhoto>> sendPhoto(String photoBase64, String format, String comment,  List<Integer> retouchServices) {
-        return magicRetouchApiInterface.sendPhoto(getAuthHeader(), new ImageData(photoBase64, format, comment, retouchServices));
+    public Single<Response<AnswerSendPhoto>> sendPhoto(String photoBase64, String comment, String fileName,  List<Integer> retouchServices) {
+        return magicRetouchApiInterface.sendPhoto(getAuthHeader(), new ImageData(photoBase64, comment, fileName, retouchServices));
     }
 
     public Single<Response<AnswerBase>> deleteAccount() {
@@ -133,8 +133,8 @@ public class MagicRetouchApi {
         return sharedPreferencesHelper.get(SharedPreferencesTag.USER_ID, null);
     }
 
-    private String getAuthHeader(String uid) {
-        return AUTH_HEADER + ", " + uid;
+    private String getAuthHeader(String token) {
+        return AUTH_HEADER + ", " + token;
     }
 
 

@@ -111,22 +111,18 @@ public class MakeOrderInterface$$State extends MvpViewState<MakeOrderInterface> 
     }
 
     public class OnPayClickCommand extends ViewCommand<MakeOrderInterface> {
-        /**
-         * Stored amount, passed on unchanged on replay; the parameter is named moneyToPay but the
-         * field is sum.
-         */
-        public final double sum;
+        public final double moneyToPay;
 
-        OnPayClickCommand(double sum) {
+        OnPayClickCommand(double moneyToPay) {
             // AddToEndStrategy keeps every pay click, so two clicks mean two replayed onPayClick
             // calls.
             super("onPayClick", AddToEndStrategy.class);
-            this.sum = sum;
+            this.moneyToPay = moneyToPay;
         }
 
         @Override
         public void apply(MakeOrderInterface makeOrderInterface) {
-            makeOrderInterface.onPayClick(sum);
+            makeOrderInterface.onPayClick(moneyToPay);
         }
     }
     @Override

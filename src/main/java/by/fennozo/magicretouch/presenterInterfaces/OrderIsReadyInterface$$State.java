@@ -13,8 +13,8 @@ import com.arellomobile.mvp.viewstate.strategy.AddToEndStrategy;
  */
 public class OrderIsReadyInterface$$State extends MvpViewState<OrderIsReadyInterface> implements OrderIsReadyInterface {
     @Override
-    public void setRatingCompleted(String made) {
-        SetRatingCompletedCommand setRatingCompletedCommand = new SetRatingCompletedCommand(made);
+    public void setRatingCompleted(String rating) {
+        SetRatingCompletedCommand setRatingCompletedCommand = new SetRatingCompletedCommand(rating);
         mViewCommands.beforeApply(setRatingCompletedCommand);
 
         if (mViews == null || mViews.isEmpty()) {
@@ -22,16 +22,13 @@ public class OrderIsReadyInterface$$State extends MvpViewState<OrderIsReadyInter
         }
 
         for (OrderIsReadyInterface orderIsReadyInterface : mViews) {
-            orderIsReadyInterface.setRatingCompleted(made);
+            orderIsReadyInterface.setRatingCompleted(rating);
         }
 
         mViewCommands.afterApply(setRatingCompletedCommand);
     }
 
     public class SetRatingCompletedCommand extends ViewCommand<OrderIsReadyInterface> {
-        /**
-         * The argument named made is stored as rating and passed back unchanged.
-         */
         public final String rating;
 
         SetRatingCompletedCommand(String rating) {
@@ -78,10 +75,10 @@ public class OrderIsReadyInterface$$State extends MvpViewState<OrderIsReadyInter
     }
 
     @Override
-    public void showImageDialogWasSaved(AnswerGetUserOrdersData mAnswerGetUserOrdersData, UriAndFilePathModel uriAndFilePathModel) {
+    public void showImageDialogWasSaved(AnswerGetUserOrdersData model, UriAndFilePathModel uriAndFilePathModel) {
         // The command holds references to both arguments and does not copy them, so a replay
         // passes the same objects on.
-        ShowImageDialogWasSavedCommand showImageDialogWasSavedCommand = new ShowImageDialogWasSavedCommand(mAnswerGetUserOrdersData, uriAndFilePathModel);
+        ShowImageDialogWasSavedCommand showImageDialogWasSavedCommand = new ShowImageDialogWasSavedCommand(model, uriAndFilePathModel);
         mViewCommands.beforeApply(showImageDialogWasSavedCommand);
 
         // When no view is attached, only the recorded command lets a later view show the saved
@@ -91,23 +88,20 @@ public class OrderIsReadyInterface$$State extends MvpViewState<OrderIsReadyInter
         }
 
         for (OrderIsReadyInterface orderIsReadyInterface : mViews) {
-            orderIsReadyInterface.showImageDialogWasSaved(mAnswerGetUserOrdersData, uriAndFilePathModel);
+            orderIsReadyInterface.showImageDialogWasSaved(model, uriAndFilePathModel);
         }
 
         mViewCommands.afterApply(showImageDialogWasSavedCommand);
     }
 
     public class ShowImageDialogWasSavedCommand extends ViewCommand<OrderIsReadyInterface> {
-        /**
-         * Constructor parameter mAnswerGetUserOrdersData is stored here as model.
-         */
         public final AnswerGetUserOrdersData model;
         public final UriAndFilePathModel uriAndFilePathModel;
 
-        ShowImageDialogWasSavedCommand(AnswerGetUserOrdersData mAnswerGetUserOrdersData, UriAndFilePathModel uriAndFilePathModel) {
+        ShowImageDialogWasSavedCommand(AnswerGetUserOrdersData model, UriAndFilePathModel uriAndFilePathModel) {
             // Because AddToEndStrategy is used, every save adds another dialog command to replay.
             super("showImageDialogWasSaved", AddToEndStrategy.class);
-            this.model = mAnswerGetUserOrdersData;
+            this.model = model;
             this.uriAndFilePathModel = uriAndFilePathModel;
         }
 

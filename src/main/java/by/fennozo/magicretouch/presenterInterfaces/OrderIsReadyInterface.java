@@ -9,11 +9,11 @@ import by.fennozo.magicretouch.data.models.answersRest.AnswerGetUserOrdersData;
 public interface OrderIsReadyInterface extends BaseInterface {
 
 
-    void setRatingCompleted(String made);
+    void setRatingCompleted(String rating);
     void showRatingContainer(boolean show);
    /**
     * Receives the order data along with the uri and file path of the saved image.
     */
-   void showImageDialogWasSaved(AnswerGetUserOrdersData mAnswerGetUserOrdersData, UriAndFilePathModel uriAndFilePathModel);
+   void showImageDialogWasSaved(AnswerGetUserOrdersData model, UriAndFilePathModel uriAndFilePathModel);
 
 }

@@ -48,18 +48,18 @@ public class AddCommentPresenter extends BasePresenter<AddCommentInterface> {
     }
 
     /**
-     * If imageFormat is null the image is read from imagePath. Otherwise bitmap is encoded in
-     * imageFormat. In both cases the encoder yields a two-element array: element 0 goes first and
+     * If imageUrl is null the image is read from imagePath. Otherwise bitmap is encoded, named
+     * after imageUrl. In both cases the encoder yields a two-element array: element 0 goes first and
      * element 1 third to sendPhoto, with comment in between.
      */
-    public void sendOrder(final Bitmap bitmap, final String imageFormat, final String imagePath, final String comment, final List<Integer> checkedBoxIds) {
+    public void sendOrder(final Bitmap bitmap, final String imageUrl, final String imagePath, final String comment, final List<Integer> checkedBoxIds) {
         Timber.d("sendOrder");
 
         getViewState().showProgress(true);
 
         // The two branches differ only in how the image is encoded. Their observers are identical,
         // so any change to one must be copied to the other.
-        if (imageFormat == null)
+        if (imageUrl == null)
             Utils.encodeImageToStringFromFileSingle(new File(imagePath))
                     .flatMap(strings -> retouchApi.sendPhoto(strings[0], comment, strings[1], checkedBoxIds))
                     .subscribeOn(Schedulers.io())
@@ -106,7 +106,7 @@ public class AddCommentPresenter extends BasePresenter<AddCommentInterface> {
                         }
                     });
         else
-            Utils.encodeImageToStringFromBitmapSingle(bitmap, imageFormat)
+            Utils.encodeImageToStringFromBitmapSingle(bitmap, imageUrl)
                     .flatMap(strings -> retouchApi.sendPhoto(strings[0], comment, strings[1], checkedBoxIds))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

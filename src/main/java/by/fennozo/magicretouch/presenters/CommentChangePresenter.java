@@ -35,14 +35,12 @@ public class CommentChangePresenter extends BasePresenter<CommentChangeInterface
         App.getInstance().getAppComponent().inject(this);
     }
 
-    public void remakeOrder(final String comment, final String orderId) {
+    public void remakeOrder(final String orderId, final String comment) {
         Timber.d("remakeOrder");
 
         getViewState().showProgress(true);
 
-        // orderId goes first and comment second, which is the reverse of this method's parameter
-        // order.
-        retouchApi.remakeOrder(orderId, comment)
+        retouchApi.remakeOrder(comment, orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Response<AnswerAccepted>>() {

@@ -28,8 +28,8 @@ import timber.log.Timber;
 public class HistoryPresenter extends BasePresenter<HistoryInterface>{
     private final int ORDERS_PORTION = 10;
 
-    private int PAGE_CURRENT = 1;
-    private int PAGE_LAST = -1;
+    private int currentPage = 1;
+    private int lastPage = -1;
 
     @Inject
     MagicRetouchApi retouchApi;
@@ -62,10 +62,10 @@ public class HistoryPresenter extends BasePresenter<HistoryInterface>{
                             List<AnswerGetUserOrdersData> responseOrders = answer.body().getData();
                             if (responseOrders.size() < ORDERS_PORTION) {
                                 // the last page has been reached
-                                PAGE_LAST = PAGE_CURRENT;
+                                lastPage = currentPage;
                             } else {
                                 // prepare for next page
-                                PAGE_CURRENT++;
+                                currentPage++;
                             }
 
                             getViewState().setRecyclerView(responseOrders);
@@ -84,15 +84,15 @@ public class HistoryPresenter extends BasePresenter<HistoryInterface>{
     }
 
     private void dropPages() {
-        PAGE_CURRENT = 1;
-        PAGE_LAST = -1;
+        currentPage = 1;
+        lastPage = -1;
     }
 
     /** Called when it's needed append data to current list. */
     public void loadMore() {
         Timber.d(String.format("loadMore. page current = %s, page last = %s",
-                PAGE_CURRENT, PAGE_LAST));
-        if (PAGE_CURRENT == PAGE_LAST) {
+                currentPage, lastPage));
+        if (currentPage == lastPage) {
             // the end of the list has reached
             return;
         }
@@ -114,10 +114,10 @@ public class HistoryPresenter extends BasePresenter<HistoryInterface>{
                             List<AnswerGetUserOrdersData> orders = answer.body().getData();
                             if (orders.size() < ORDERS_PORTION) {
                                 // the last page has been reached
-                                PAGE_LAST = PAGE_CURRENT;
+                                lastPage = currentPage;
                             } else {
                                 // prepare for next page
-                                PAGE_CURRENT++;
+                                currentPage++;
                             }
 
                             if (orders.size() != 0) {
@@ -159,6 +159,6 @@ public class HistoryPresenter extends BasePresenter<HistoryInterface>{
     }
 
     private int getPosition() {
-        return (PAGE_CURRENT - 1) * ORDERS_PORTION;
+        return (currentPage - 1) * ORDERS_PORTION;
     }
 }

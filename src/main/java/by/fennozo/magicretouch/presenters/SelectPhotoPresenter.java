@@ -47,8 +47,8 @@ public class SelectPhotoPresenter extends BasePresenter<SelectPhotoInterface> {
      * The MediaStore query runs on the io scheduler inside defer, so it runs on subscribe and off
      * the main thread; the result is delivered on the main thread.
      */
-    public void getImagePathsObservable(Context context) {
-        Timber.d("getImagePathsObservable");
+    public void loadImagePaths(Context context) {
+        Timber.d("loadImagePaths");
         // Create Observable
         Observable.defer(() -> Observable.just(getImagePaths(context)))
                 .subscribeOn(Schedulers.io())
@@ -60,14 +60,14 @@ public class SelectPhotoPresenter extends BasePresenter<SelectPhotoInterface> {
 
                     @Override
                     public void onNext(List<String> list) {
-                        Timber.d("getImagePathsObservable. onNext = " + list.size());
+                        Timber.d("loadImagePaths. onNext = " + list.size());
                         getViewState().setRecyclerView(list);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // Errors are only logged; the view gets no list and no error state.
-                        Timber.d("getImagePathsObservable. onError = " + e.getMessage());
+                        Timber.d("loadImagePaths. onError = " + e.getMessage());
                     }
 
                     @Override

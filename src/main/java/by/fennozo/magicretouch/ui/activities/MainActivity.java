@@ -493,8 +493,8 @@ public class MainActivity extends BaseActivity implements MainInterface,
 
         SpannableString span1 = new SpannableString(fullText1);
 
-        SpannableString clickableSpan = new SpannableString(fullText2);
-        ClickableSpan cs = new ClickableSpan() {
+        SpannableString linkText = new SpannableString(fullText2);
+        ClickableSpan clickableSpan = new ClickableSpan() {
 
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -506,9 +506,9 @@ public class MainActivity extends BaseActivity implements MainInterface,
             public void onClick(View widget) {
             }
         };
-        clickableSpan.setSpan(cs, 0, clickableSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        linkText.setSpan(clickableSpan, 0, linkText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        CharSequence text = TextUtils.concat(span1, " ", clickableSpan);
+        CharSequence text = TextUtils.concat(span1, " ", linkText);
         agreementReadBtn.setText(text);
     }
 

@@ -120,7 +120,7 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
      * Ratio of the collapsed photo height to its initial height, computed in start() and used as
      * one end of the size animation.
      */
-    private float scaleDelta;
+    private float collapsedImageScale;
     /**
      * Pixel offsets and the photo's starting size. imageDeltaY is fixed at the pixel value of -5
      * dp; the size and margin fields are filled in start().
@@ -183,10 +183,10 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
         Timber.d("imageDeltaX = " + imageDeltaX);
 
         float finalImageHeight = Utils.dpToPx(46);
-        // For instance, where 46 dp is 138 px and the height is 675 px, scaleDelta is 138 / 675 ≈
-        // 0.204.
-        scaleDelta = finalImageHeight / imageInitialHeight;
-        Timber.d("scaleDelta = " + scaleDelta);
+        // For instance, where 46 dp is 138 px and the height is 675 px, collapsedImageScale is
+        // 138 / 675 ≈ 0.204.
+        collapsedImageScale = finalImageHeight / imageInitialHeight;
+        Timber.d("collapsedImageScale = " + collapsedImageScale);
     }
 
     /**
@@ -224,18 +224,18 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
         };
 
         ValueAnimator.AnimatorUpdateListener modifyYAnimatorListener = animation -> {
-            int integer = (int) animation.getAnimatedValue();
+            int topMargin = (int) animation.getAnimatedValue();
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
-            layoutParams.topMargin = integer;
+            layoutParams.topMargin = topMargin;
             image.setLayoutParams(layoutParams);
         };
 
         ValueAnimator.AnimatorUpdateListener modifyXAnimatorListener = animation -> {
-            int integer = (int) animation.getAnimatedValue();
+            int offsetX = (int) animation.getAnimatedValue();
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
             // The X offset is added to the remembered initial margin, so an offset of 0 restores
             // the layout's original margin.
-            layoutParams.leftMargin = imageInitialMargin + integer;
+            layoutParams.leftMargin = imageInitialMargin + offsetX;
             image.setLayoutParams(layoutParams);
         };
 
@@ -247,9 +247,9 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
         if (currentTypeList == MakeOrderTypeList.LIST) { // list
             Timber.d(String.format("to top. imageInitialMargin = %s, imageDeltaX = %s", imageInitialMargin, imageDeltaX));
 
-            // LIST shrinks the photo from full size to scaleDelta while moving it; the GRID branch
-            // runs the same three animators in reverse, back to the initial size and margins.
-            animatorSize = ValueAnimator.ofFloat(1f, scaleDelta);
+            // LIST shrinks the photo from full size to collapsedImageScale while moving it; the GRID
+            // branch runs the same three animators in reverse, back to the initial size and margins.
+            animatorSize = ValueAnimator.ofFloat(1f, collapsedImageScale);
             animatorSize.addUpdateListener(sizeAnimatorListener);
 
             // imageDeltaY is negative, so -imageDeltaY is a positive top margin; for example, if
@@ -263,7 +263,7 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
         } else { // grid
             Timber.d(String.format("to bottom. imageInitialMargin = %s, imageDeltaX = %s", imageInitialMargin, imageDeltaX));
 
-            animatorSize = ValueAnimator.ofFloat(scaleDelta, 1f);
+            animatorSize = ValueAnimator.ofFloat(collapsedImageScale, 1f);
             animatorSize.addUpdateListener(sizeAnimatorListener);
 
             animatorModifyY = ValueAnimator.ofInt(-imageDeltaY, 0);
@@ -457,10 +457,10 @@ public class MakeOrderActivity extends BlackActivity implements MakeOrderInterfa
         Timber.d("onOrderChanged");
         // The model's price is added on selection and subtracted on deselection; for example,
         // selecting 2.5 and 1.5 and then deselecting the 2.5 leaves lastSum at 1.5.
-        double sum = model.getAppCurrencyPrice();
+        double price = model.getAppCurrencyPrice();
 
-        if (isAdded) lastSum += sum;
-        else lastSum -= sum;
+        if (isAdded) lastSum += price;
+        else lastSum -= price;
         // Kept in whole cents, as it is shown: sums of doubles drift (0.7 + 0.3 - 0.7 - 0.3 is not
         // 0), and the checks against 0, 1 and 10 need the exact total.
         lastSum = BigDecimal.valueOf(lastSum).setScale(2, RoundingMode.HALF_UP).doubleValue();

@@ -544,9 +544,9 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
         }
 
         try {
-            Bitmap drawableForSharing = beforeAfterSliderView.getBitmapDrawableForSharing();
+            Bitmap bitmapForSharing = beforeAfterSliderView.getBitmapDrawableForSharing();
 
-            presenter.finishOrder(by.fennozo.magicretouch.utils.Utils.saveBitmapAndGetUriAndPathModel(this, drawableForSharing, model.getOrderId()), model.getOrderId());
+            presenter.finishOrder(by.fennozo.magicretouch.utils.Utils.saveBitmapAndGetUriAndPathModel(this, bitmapForSharing, model.getOrderId()), model.getOrderId());
         } catch (IOException e) {
             showToast(R.string.toast_request_error);
         }

@@ -26,10 +26,10 @@ public class TopUpBalanceActivity extends BaseActivity {
         showFragment(TopUpBalanceDrawerFragment.getInstance(), false);
     }
 
-    public void checkBalance(double sum) {
+    public void checkBalance(double balance) {
         // A zero order sum never closes the screen, and the balance must be strictly greater: a
-        // sum of 10 against 10 keeps it open, while 10.01 closes it.
-        if(orderSum > 0 && sum > orderSum) {
+        // balance of 10 against 10 keeps it open, while 10.01 closes it.
+        if(orderSum > 0 && balance > orderSum) {
             setResult(RESULT_OK);
             finish();
         }

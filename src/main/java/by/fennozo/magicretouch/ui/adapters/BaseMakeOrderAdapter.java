@@ -34,7 +34,7 @@ public abstract class BaseMakeOrderAdapter extends RecyclerView.Adapter<Recycler
 
     public interface OnOrderChangeListener {
 
-        void onOrderChanged(AnswerGetServices.OrderParamModel details, boolean canAdd);
+        void onOrderChanged(AnswerGetServices.OrderParamModel model, boolean isAdded);
 
         void onParamModelClick(AnswerGetServices.OrderParamModel paramModel);
     }

@@ -44,12 +44,12 @@ public class GridMakeOrderAdapter extends BaseMakeOrderAdapter {
             root.setBackgroundColor(ContextCompat.getColor(makeOrderActivity, R.color.gray));
         }else {
             // the last item of each row of three has no right border
-            boolean inRightRow = ((position + 1) % 3) == 0;
+            boolean inRightColumn = ((position + 1) % 3) == 0;
             // Positions 2, 5 and 8 pass the test, since (2+1)%3 is 0, and get the drawable without
             // a right border, while positions 0 and 1 keep the full border. Setting a drawable
             // also replaces the gray fill when a cell is deselected or its view is reused.
             root.setBackground(ContextCompat.getDrawable(root.getContext(),
-                    inRightRow ? R.drawable.item_make_order_grid_without_right_border_background
+                    inRightColumn ? R.drawable.item_make_order_grid_without_right_border_background
                             : R.drawable.item_make_order_grid_background));
         }
     }

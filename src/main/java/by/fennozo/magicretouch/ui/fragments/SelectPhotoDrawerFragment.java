@@ -115,7 +115,7 @@ public class SelectPhotoDrawerFragment extends BaseDrawerFragment implements Sel
         if (isGranted) {
             // Images are only loaded with permission; the presenter is expected to deliver them
             // through setRecyclerView.
-            presenter.getImagePathsObservable(getContext());
+            presenter.loadImagePaths(getContext());
         }
     }
 
