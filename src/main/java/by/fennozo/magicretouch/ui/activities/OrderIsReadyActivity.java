@@ -579,8 +579,8 @@ public class OrderIsReadyActivity extends BlackActivity implements OrderIsReadyI
     }
 
     /**
-     * Runs the same permission and storage checks as download, with its own request code. It then saves
-     * the bitmap again and offers its uri to any app accepting images through ACTION_SEND.
+     * Runs the same permission and storage checks as download, with its own request code. It then
+     * saves the bitmap again and offers its uri to any app accepting images through ACTION_SEND.
      */
     private void shareImage() {
         boolean permissionNotGranted =
